@@ -1,0 +1,21 @@
+package com.velnono.core.helper.urban_airship;
+
+import com.urbanairship.UAirship;
+import com.urbanairship.push.PushManager;
+
+/**
+ * Helper class for Urban Airship functionality
+ */
+public class UAHelper {
+    /* Tag */
+    private static final String TAG = UAHelper.class.getSimpleName();
+
+    /**
+     * Get the Urban Airship channel identifier
+     */
+    public static String getChannelId() {
+        // Reads from the process-wide UAirship instance, which must be set up before calling.
+        PushManager pushManager = UAirship.shared().getPushManager();
+        return pushManager.getChannelId();
+    }
+}
