@@ -45,7 +45,9 @@ public class MenuLanguageAdapter extends ArrayAdapter<String>{
             convertView.setTag(holder);
         }
         else{
-            holder = (ViewHolder) convertView.getTag();
+            // The row's tag holds its language code (set below), so the holder is rebuilt.
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView;
         }
 
         int resourceId = languageStringToResource(getItem(position));

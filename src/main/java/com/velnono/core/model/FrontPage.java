@@ -11,6 +11,7 @@ public class FrontPage {
     private int _homeStartExploringButtonSlot;
     private int _homeMapButtonSlot;
     private int _homeTodayButtonSlot;
+    private boolean _getStartedSlotIgnored;
 
     public FrontPage(JSONObject object) {
         if (object != null) {
@@ -57,10 +58,12 @@ public class FrontPage {
 
     /**
      * Shifts the four home slots down by one to close the gap left by get-started, and leaves the
-     * get-started slot as is. For example, 1,2,3,4 becomes 0,1,2,3. Each call shifts again, so it
-     * must run at most once.
+     * get-started slot as is. For example, 1,2,3,4 becomes 0,1,2,3. Only the first call shifts, so a
+     * recreated home screen finds the same slots.
      */
     public void ignoreGetStartedSlot() {
+        if (_getStartedSlotIgnored) return;
+        _getStartedSlotIgnored = true;
         _homeHotelInfoButtonSlot --;
         _homeStartExploringButtonSlot --;
         _homeMapButtonSlot --;
