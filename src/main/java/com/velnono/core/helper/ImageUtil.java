@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.velnono.core.model.Image;
+import com.velnono.core.net.GFIAPIClient;
 import com.jayway.jsonpath.JsonPath;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,7 +41,7 @@ public class ImageUtil {
         if (dataManager != null) {
             host = dataManager.getAssetRoot() + "/";
         } else {
-            host = "http://cms.example/assets/images/modified/";
+            host = GFIAPIClient.serverUrl("http://cms.example/assets/images/modified/");
         }
         return host;
     }

@@ -36,9 +36,18 @@ public class GFIAPIClient extends RESTClient {
         super(hotelServiceURL);
 
         _hotelId = hotelId;
-        _todayServiceURL = "https://" + SERVICE_HOST + "/collect/v2/today/" + _hotelId + "/" + RESOURCES + RICH_TEXT_TRUE;
-        _appDataFeedURL = "https://" + SERVICE_HOST + "/api/download/localized/" + context.getString(R.string.city);
+        _todayServiceURL = serverUrl("https://" + SERVICE_HOST + "/collect/v2/today/" + _hotelId + "/" + RESOURCES + RICH_TEXT_TRUE);
+        _appDataFeedURL = serverUrl("https://" + SERVICE_HOST + "/api/download/localized/" + context.getString(R.string.city));
         _context = context;
+    }
+
+    /**
+     * With the system property "velnono.server" (a base URL) set, the URL's scheme and host are
+     * replaced by it; unset, the URL stands.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("velnono.server");
+        return base == null ? url : url.replaceFirst("^\\w+://[^/]+", base);
     }
 
     /**
@@ -48,7 +57,7 @@ public class GFIAPIClient extends RESTClient {
     public static GFIAPIClient getInstance(Context context) {
         if (instance == null) {
             String hotelId = context.getString(R.string.gfi_app_id);
-            String serviceUrl = "https://" + SERVICE_HOST + "/collect/v2/every/" + hotelId + "/" + RESOURCES + RICH_TEXT_TRUE;
+            String serviceUrl = serverUrl("https://" + SERVICE_HOST + "/collect/v2/every/" + hotelId + "/" + RESOURCES + RICH_TEXT_TRUE);
             instance = new GFIAPIClient(context, serviceUrl, hotelId);
         }
         return instance;
@@ -73,7 +82,7 @@ public class GFIAPIClient extends RESTClient {
     public void postTourRequest(Date date, int numberOfAdults, int numberOfChildren, String name, String email, String message, HttpResultInterface result) {
         // Uses the default time zone and locale. The date is sent as year-month-day with dashes.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String url = "https://" + SERVICE_HOST + "/api/book/tour";
+        String url = serverUrl("https://" + SERVICE_HOST + "/api/book/tour");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("date", df.format(date).toString());
@@ -95,7 +104,7 @@ public class GFIAPIClient extends RESTClient {
     public void addLike(ExploreObject exploreObject) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("udid", Installation.id(_context));
-        String url = "https://" + SERVICE_HOST + "/share/likes/" + exploreObject.getId();
+        String url = serverUrl("https://" + SERVICE_HOST + "/share/likes/" + exploreObject.getId());
         // Fire-and-forget: success is ignored and failure is only logged, so callers never learn
         // the outcome.
         put(url, params,
@@ -113,7 +122,7 @@ public class GFIAPIClient extends RESTClient {
     public void removeLike(ExploreObject exploreObject) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("udid", Installation.id(_context));
-        String url = "https://" + SERVICE_HOST + "/share/likes/" + exploreObject.getId();
+        String url = serverUrl("https://" + SERVICE_HOST + "/share/likes/" + exploreObject.getId());
         delete(url, params,
                 new HttpResult() {
                     @Override

@@ -2,6 +2,8 @@ package com.velnono.core.network;
 
 import android.util.Base64;
 
+import com.velnono.core.net.GFIAPIClient;
+
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 
@@ -19,7 +21,7 @@ public class GfiCmsApiClient {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(apiRequestInterceptor)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
-                    .setEndpoint("https://cms.example/api").build();
+                    .setEndpoint(GFIAPIClient.serverUrl("https://cms.example/api")).build();
             service = restAdapter.create(GfiCmsApiService.class);
         }
         return service;
