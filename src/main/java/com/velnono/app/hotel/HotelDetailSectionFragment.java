@@ -169,12 +169,12 @@ public class HotelDetailSectionFragment extends Fragment
                 ExpandableLayout descriptionExpandableLayout =
                         (ExpandableLayout) mView.findViewById(R.id.expandableLayout);
 
-                ((TextView) descriptionExpandableLayout.getHeaderRelativeLayout()
+                ((TextView) descriptionExpandableLayout.getHeaderLayout()
                         .findViewById(R.id.textHeaderTitle)).setText
                         (GFIStringUtil.GFIgetString("hotelSectionItemDescriptionText"));
 
                 TextView description = (TextView)
-                        descriptionExpandableLayout.getContentRelativeLayout().findViewById(R.id.textContent);
+                        descriptionExpandableLayout.getContentLayout().findViewById(R.id.textContent);
 
                 description.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChildren.getBody()));
                 description.setMovementMethod(LinkMovementMethod.getInstance());
@@ -189,12 +189,12 @@ public class HotelDetailSectionFragment extends Fragment
                 // separator, so each one's markdown must bring its own line breaks.
                 if (mChildren.getFeatures() != null && mChildren.getFeatures().length != 0 && !mChildren.getFeatures()[0].trim().isEmpty()) {
 
-                    ((TextView) featureExpandableLayout.getHeaderRelativeLayout()
+                    ((TextView) featureExpandableLayout.getHeaderLayout()
                             .findViewById(R.id.textHeaderTitle)).setText
                             (GFIStringUtil.GFIgetString("hotelSectionItemFeaturesText"));
 
                     TextView feature = (TextView)
-                            featureExpandableLayout.getContentRelativeLayout().findViewById(R.id.textContent);
+                            featureExpandableLayout.getContentLayout().findViewById(R.id.textContent);
 
                     StringBuilder stringBuilder = new StringBuilder();
                     for (String featureName : mChildren.getFeatures()) {
@@ -220,12 +220,12 @@ public class HotelDetailSectionFragment extends Fragment
                     // container instead.
                     pdfExpandableLayout
                             .findViewById(R.id.textContent).setVisibility(View.GONE);
-                    ((TextView) pdfExpandableLayout.getHeaderRelativeLayout()
+                    ((TextView) pdfExpandableLayout.getHeaderLayout()
                             .findViewById(R.id.textHeaderTitle)).setText
                             (GFIStringUtil.GFIgetString("detailViewFilesLabel"));
 
                     LinearLayout pdfContainer = (LinearLayout)
-                            pdfExpandableLayout.getContentRelativeLayout().findViewById(R.id.root);
+                            pdfExpandableLayout.getContentLayout().findViewById(R.id.root);
 
 
                     for (Pdf pdf : mChildren.getPdfs()) {

@@ -17,6 +17,7 @@ import com.velnono.R;
 import com.velnono.core.adapter.GFIImageAdapter;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.ImageUtil;
+import com.velnono.core.model.Image;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class HotelDetailSectionGalleryFragment extends Fragment implements GfiIm
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.hotel_detail_gallery_layout, container, false);
 
 		ImageView imgBkg = (ImageView) root.findViewById(R.id.image_bkg);
-		String imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
+		Image imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
 
 		// Sized to the container's measured dimensions at the moment the view is created.
 		ImageUtil.displayImageForSize(imgBkg, imgBkURL, container.getMeasuredWidth(), container.getMeasuredHeight());

@@ -8,6 +8,7 @@ import com.velnono.R;
 import com.velnono.app.GFIFragmentActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.ImageUtil;
+import com.velnono.core.model.Image;
 
 /**
  * Full-screen host for the image viewer fragment declared in its layout. It shows the close and
@@ -32,7 +33,7 @@ public class HotelGalleryActivity extends GFIFragmentActivity {
 		int imageIndex = getIntent().getIntExtra(PARAM_IMAGE_INDEX, 0);
 
 		ImageView imgBkg = (ImageView) findViewById(R.id.image_background);
-		String imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
+		Image imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
 		ImageUtil.displayImageForSize(imgBkg, imgBkURL);
 
 		// The fragment comes from the layout, so this lookup must follow setContentView.
