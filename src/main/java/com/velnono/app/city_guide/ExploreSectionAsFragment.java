@@ -215,7 +215,7 @@ public class ExploreSectionAsFragment extends Fragment {
 
         // set to english language if the language that the user want doesnt supported
         boolean langFounded=false;
-        String[] langs= DataManager.getInstance().getApp().getLanguages();
+        java.util.List<String> langs= DataManager.getInstance().getApp().getLanguages();
         for (String lang : langs) {
             // Matching is by exact string, so the value must equal one of the app's language codes
             // as given.
