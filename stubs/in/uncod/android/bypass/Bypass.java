@@ -54,8 +54,9 @@ public class Bypass {
 
             @Override
             public void visit(ListItem item) {
-                breakLines(1);
                 Node list = item.getParent();
+                // A list starts a block, unless it is nested in an item.
+                breakLines(item.getPrevious() == null && !(list.getParent() instanceof ListItem) ? 2 : 1);
                 if (list instanceof OrderedList) {
                     int number = ((OrderedList) list).getStartNumber();
                     for (Node n = item.getPrevious(); n != null; n = n.getPrevious()) {
