@@ -19,7 +19,7 @@ public class GfiCmsApiClient {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(apiRequestInterceptor)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
-                    .setEndpoint("https://cms.example/api").build();
+                    .setEndpoint(System.getProperty("velnono.server", "https://cms.example") + "/api").build();
             service = restAdapter.create(GfiCmsApiService.class);
         }
         return service;
