@@ -38,7 +38,7 @@ public class TodayItemListByCategory extends GFIActivity {
             TextView titleTextView = (TextView) findViewById(R.id.category_title_text_view);
             titleTextView.setText(categoryTitle);
             
-            TodayItemsAdapter adapter = new TodayItemsAdapter(getApplicationContext());
+            TodayItemsAdapter adapter = new TodayItemsAdapter(this);
             adapter.setData(todays);
             adapter.notifyDataSetChanged();
             

@@ -173,7 +173,7 @@ public class ContactActivity extends GFIActivity {
         i.setType("message/rfc822");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{_email});
         // The subject is the item name in brackets. For example, "Spa" gives "[Spa] - ".
-        i.putExtra(Intent.EXTRA_SUBJECT, "[" + this._shareMessage.getName() + "] - ");
+        i.putExtra(Intent.EXTRA_SUBJECT, "[" + (this._shareMessage != null ? this._shareMessage.getName() : getIntent().getStringExtra("title")) + "] - ");
         try {
             startActivity(Intent.createChooser(i, "Send mail..."));
         } catch (ActivityNotFoundException ex) {

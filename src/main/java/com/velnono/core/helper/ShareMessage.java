@@ -86,17 +86,17 @@ public class ShareMessage implements Parcelable {
 
     // constructor that takes a Parcel and gives you an object populated with its values
     public ShareMessage(Parcel in) {
-        // Only the five strings from writeToParcel are read. The flurry id is set here and the id
-        // stays null.
-        this._flurryId = "today";
-        // Slot order must match writeToParcel: name, link, caption, description, message.
-        String[] data = new String[5];
+        // Slot order must match writeToParcel: name, link, caption, description, message, id,
+        // flurry id.
+        String[] data = new String[7];
         in.readStringArray(data);
         this._name = data[0];
         this._link = data[1];
         this._caption = data[2];
         this._description = data[3];
         this._message = data[4];
+        this._id = data[5];
+        this._flurryId = data[6];
     }
 
     @Override
@@ -111,7 +111,9 @@ public class ShareMessage implements Parcelable {
                 this._link,
                 this._caption,
                 this._description,
-                this._message});
+                this._message,
+                this._id,
+                this._flurryId});
     }
 
     /**

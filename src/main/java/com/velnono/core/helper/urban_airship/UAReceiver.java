@@ -55,7 +55,14 @@ public class UAReceiver extends BaseIntentReceiver {
             /* retrieve the push type */
             String type = extras.getString(JSON_TAG_TYPE);
             /* determine which object is send */
-            final ExtraBundle.ExtraBundleType extraBundleType = ExtraBundle.ExtraBundleType.valueOf(type.toUpperCase());
+            final ExtraBundle.ExtraBundleType extraBundleType;
+            try {
+                extraBundleType = ExtraBundle.ExtraBundleType.valueOf(type.toUpperCase());
+            } catch (IllegalArgumentException e) {
+                /* unknown type: handled like the default branch, nothing is launched */
+                Log.e(TAG, "ExtraBundleType not identified");
+                return true;
+            }
             switch (extraBundleType) {
                 case HOTEL:
                     intent = new Intent(context, MsHotelDetailFragmentActivity.class);
