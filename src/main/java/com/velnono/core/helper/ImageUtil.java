@@ -204,14 +204,14 @@ public class ImageUtil {
 
     /**
      * Returns null when there is no "asset" key, or when an object asset has no "image". An array
-     * asset yields the first entry of the image path. json must not be null.
+     * asset yields the image of its first entry. json must not be null.
      */
     public static JSONObject imageNodeFromJson(JSONObject json) {
         JSONObject result = null;
         if (json.containsKey("asset")) {
             Object imageNode = json.get("asset");
             if (imageNode instanceof JSONArray) {
-                result = JsonPath.read(json, "$.asset.image[0]");
+                result = JsonPath.read(json, "$.asset[0].image");
             } else if (imageNode instanceof JSONObject) {
                 if (((JSONObject) imageNode).containsKey("image"))
                     result = JsonPath.read(json, "$.asset.image");

@@ -42,8 +42,8 @@ public class Restaurant extends ExploreObject
 
     @Override
     public MarkerOptions getMarkerOptions(Address address) {
-        // The parent's options are built with a null address, and only the icon is replaced.
-        MarkerOptions markerOptions = super.getMarkerOptions(null);
+        // The parent's options are built for the address, and only the icon is replaced.
+        MarkerOptions markerOptions = super.getMarkerOptions(address);
 
         return markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_restaurant));
     }

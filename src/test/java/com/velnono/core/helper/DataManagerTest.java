@@ -1,0 +1,103 @@
+package com.velnono.core.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+
+import com.velnono.core.db.TodayDatabaseHelper;
+import com.velnono.core.model.App;
+import com.velnono.core.model.Restaurant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
+
+import net.minidev.json.parser.ParseException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerTest {
+
+    private final Locale saved = Locale.getDefault();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(saved);
+    }
+
+    @Test
+    public void applicationStartLoadsTheBundledContent() {
+        // GFIApplication.onCreate has run DataManager.init
+        DataManager dm = DataManager.getInstance();
+
+        assertEquals(6, dm.getApp().getSections().size());
+        assertEquals("webradio", dm.getApp().getSectionById("sec-radio").getKind());
+        assertEquals("http://radio.example/lounge.mp3", dm.getApp().getWebRadio().getURL());
+        assertEquals("Hotel Marignan", dm.getHotel().getName());
+        assertEquals(3, dm.getHotel().getImages().size());
+        assertEquals(2, dm.getChildrens().get("sec-rooms").size());
+        assertEquals("sec-roomservice", dm.getChildrensSection("menu-roomservice"));
+        assertEquals(2, dm.getVouchers().size());
+        assertEquals(10, dm.get_exploreSection().get_sections().length);
+        assertEquals("night-jazz", dm.get_exploreSection().get_sections()[8].getCustomList().get(2).getId());
+        Restaurant bistrot = dm.getRestaurants().get(0);
+        assertEquals("img-rest-bistrot", bistrot.getImage().getId());
+        assertEquals(2, bistrot.getTimetable().getTimetableDay(0).getTimeSlots().size());
+        // one pin on each address
+        assertEquals(48.8655, bistrot.getAllMarkersOptions().get(1).getPosition().latitude, 1e-9);
+        assertEquals("shop-cave", dm.getShoppingByCategoryIndex().get(2).get(0).getId());
+        assertEquals(3, dm.getDaysWeather().size());
+
+        TodayDatabaseHelper db = TodayDatabaseHelper.getInstance(context);
+        assertEquals(4, db.getToday().getAllTodayItems().size());
+        db.getCategory().updateTodayCategoryById("music", false);
+        assertEquals(2, db.getToday().getAllTodayItems().size());
+        assertEquals(2, db.getCategory().getActivatedCategoriesCount());
+    }
+
+    @Test
+    public void languageResetRebuildsTheContentInTheNewLanguage() throws Exception {
+        Locale.setDefault(Locale.ENGLISH);
+        DataManager.init(context);
+        DataManager dm = DataManager.getInstance();
+        TodayDatabaseHelper db = TodayDatabaseHelper.getInstance(context);
+        db.getCategory().updateTodayCategoryById("food", false);
+        assertEquals("Rooms", dm.getApp().getSectionById("sec-rooms").getTitle());
+
+        Locale.setDefault(Locale.FRENCH);
+        dm.resetHotelData();
+        dm.resetTodayData(true);
+        dm.resetStringsData();
+
+        assertEquals("Chambres", dm.getApp().getSectionById("sec-rooms").getTitle());
+        assertEquals("Musique", db.getCategory().getTodayCategoryById("music").getTitle());
+        assertEquals("Lundi", GFIStringUtil.GFIgetString("monday"));
+        // the filter survives the refill
+        assertEquals(3, db.getToday().getAllTodayItems().size());
+    }
+
+    @Test
+    public void aFeedThatFailsToParseLeavesTheContentAsItWas() throws Exception {
+        DataManager.init(context);
+        DataManager dm = DataManager.getInstance();
+        App before = dm.getApp();
+        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), DataManager.HOTEL_FILE));
+        out.write("{\"app\": {\"_id\": ".getBytes("UTF-8"));
+        out.close();
+        try {
+            dm.resetHotelData();
+            fail();
+        } catch (ParseException expected) {
+        }
+        assertSame(before, dm.getApp());
+    }
+}
