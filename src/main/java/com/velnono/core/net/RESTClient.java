@@ -66,7 +66,9 @@ public class RESTClient {
                     if (!withBody && query.length() > 0) {
                         url += (url.contains("?") ? "&" : "?") + query;
                     }
-                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    // HttpURLConnection sends the URL as given, and "|" (in the feeds' paths) is not
+                    // legal there, so it is escaped as Android's own HTTP stack does.
+                    connection = (HttpURLConnection) new URL(url.replace("|", "%7C")).openConnection();
                     connection.setConnectTimeout(TIMEOUT);
                     connection.setReadTimeout(TIMEOUT);
                     connection.setRequestMethod(request.getMethod());

@@ -36,7 +36,7 @@ public class RESTClientTest {
             ex.close();
         });
         server.start();
-        client = new RESTClient("http://127.0.0.1:" + server.getAddress().getPort() + "/every?richText=true");
+        client = new RESTClient("http://127.0.0.1:" + server.getAddress().getPort() + "/every/iphone@2x|thumb@2x?richText=true");
     }
 
     @After
