@@ -10,16 +10,10 @@ import net.minidev.json.JSONObject;
  * A category of an orderable child (room service); its items are the row of the same index.
  */
 public class Category implements Serializable {
-    private final String mId;
     private final String mName;
 
     public Category(JSONObject json) {
-        mId = json.getAsString("_id");
         mName = I18n.valueForKey("name", json, true);
-    }
-
-    public String getId() {
-        return mId;
     }
 
     public String getName() {
