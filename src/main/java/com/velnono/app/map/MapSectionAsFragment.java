@@ -42,11 +42,13 @@ public class MapSectionAsFragment extends Fragment {
         final String title = dataManager.getApp().getHomeMapButton();
         getActivity().setTitle(title != null ? title : GFIStringUtil.GFIgetString("homeMapButton"));
 
+        // Places without coordinates (0, 0) are left off the map.
         ArrayList<OverlayItem> items = new ArrayList<>();
-        addOverlayItems(items, dataManager.getRestaurants());
-        addOverlayItems(items, dataManager.getNightlife());
-        addOverlayItems(items, dataManager.getSightseeing());
-        addOverlayItems(items, dataManager.getShopping());
+        for (ExploreObject place : dataManager.getAllPlaces()) {
+            if (place.getAddress().getLatitude() != 0 || place.getAddress().getLongitude() != 0) {
+                items.add(place.getOverlayItem(getActivity()));
+            }
+        }
 
         ItemizedOverlayWithFocus<OverlayItem> overlay = new ItemizedOverlayWithFocus<>(getActivity(), items,
                 new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
@@ -68,16 +70,5 @@ public class MapSectionAsFragment extends Fragment {
         mapView.getController().setCenter(dataManager.getHotel().getAddress().getGeoPoint());
 
         return mapView;
-    }
-
-    /**
-     * Places without coordinates (0, 0) are left off the map.
-     */
-    private void addOverlayItems(ArrayList<OverlayItem> items, ArrayList<? extends ExploreObject> places) {
-        for (ExploreObject place : places) {
-            if (place.getAddress().getLatitude() != 0 || place.getAddress().getLongitude() != 0) {
-                items.add(place.getOverlayItem(getActivity()));
-            }
-        }
     }
 }
