@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velnono.core.network.GfiCmsApiClient;
 import com.velnono.stub.ContentServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,6 +24,10 @@ public final class StandInServer {
             server = new ContentServer(new File("src/main/assets")).start();
         }
         System.setProperty("velnono.server", server.getBaseUrl());
+        // The CMS client keeps the endpoint of its first use: another test's server may be gone.
+        Field service = GfiCmsApiClient.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, null);
         return server;
     }
 
