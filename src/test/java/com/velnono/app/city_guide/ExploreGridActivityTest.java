@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velnono.R;
 import com.velnono.core.db.FavoritesDatabaseHelper;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.model.ExploreObject;
+import com.velnono.core.model.ExploreSectionItem;
 import com.velnono.core.model.ExploreType;
 import com.velnono.core.model.TimetableDay;
+import com.velnono.core.network.GfiCmsApiClient;
 import com.velnono.stub.ContentServer;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreGridActivityTest {
@@ -38,6 +43,8 @@ public class ExploreGridActivityTest {
     public void startServer() throws Exception {
         server = new ContentServer(new File("src/main/assets")).start();
         System.setProperty("velnono.server", server.getBaseUrl());
+        // The CMS client keeps the base URL it was first built with.
+        ReflectionHelpers.setStaticField(GfiCmsApiClient.class, "service", null);
     }
 
     @After
@@ -79,6 +86,31 @@ public class ExploreGridActivityTest {
         assertFalse(favorites.isExploreObjectLiked(place));
         assertEquals(GFIStringUtil.GFIgetString("exploreFavoriteText"), like.getText().toString());
         awaitServerLikes(place.getId(), 0);
+
+        // Scrolling past half the screen sends the place's visit trigger, once. The scroll is
+        // reported as a frame's draw would (Robolectric draws none).
+        ScrollView scroll = (ScrollView) detail.findViewById(R.id.scroll);
+        for (int y : new int[]{scroll.getChildAt(0).getHeight(), 0, scroll.getChildAt(0).getHeight()}) {
+            scroll.scrollTo(0, y);
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        }
+        for (int i = 0; i < 100 && server.getTriggers().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertEquals(1, server.getTriggers().size());
+        assertTrue(server.getTriggers().get(0).contains("rest-bistrot"));
+    }
+
+    @Test
+    public void topTenGridShowsItsOwnList() {
+        ExploreSectionItem topTen = DataManager.getInstance().get_exploreSection().get_sections()[8];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreGridActivity.class)
+                .putExtra("exploreType", topTen.get_type().getType()).putExtra("customList", topTen.getCustomList());
+        ExploreGridActivity grid = Robolectric.buildActivity(ExploreGridActivity.class, intent).setup().get();
+        GridView gridView = (GridView) grid.findViewById(R.id.explore_grid_view);
+        assertEquals(3, gridView.getAdapter().getCount());
+        assertEquals("sight-arc", ((ExploreObject) gridView.getAdapter().getItem(0)).getId());
     }
 
     private void awaitServerLikes(String id, int likes) throws InterruptedException {

@@ -14,7 +14,11 @@ public class UAHelper {
      * Get the Urban Airship channel identifier
      */
     public static String getChannelId() {
-        // Reads from the process-wide UAirship instance, which must be set up before calling.
+        // Reads from the process-wide UAirship instance. GFIApplication skips its set-up when the
+        // keys are not valid, and there is no channel then.
+        if (!UAirship.isFlying()) {
+            return null;
+        }
         PushManager pushManager = UAirship.shared().getPushManager();
         return pushManager.getChannelId();
     }
