@@ -28,6 +28,7 @@ import com.velnono.core.helper.BroadcastHelper;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.ImageUtil;
+import com.velnono.core.model.Image;
 import com.velnono.core.model.TodayCategory;
 import com.velnono.core.model.TodayItem;
 
@@ -75,7 +76,7 @@ public class MagazineSectionAsFragment extends Fragment {
 
         // Background
         ImageView background = (ImageView) mView.findViewById(R.id.image_background);
-        String urlPath = DataManager.getInstance().getApp().getSideMenuBackground();
+        Image urlPath = DataManager.getInstance().getApp().getSideMenuBackground();
         ImageUtil.displayImageForSize(background, urlPath);
         
         String mapToDisplay = DataManager.getInstance().getApp().getHomeTodayButton();
