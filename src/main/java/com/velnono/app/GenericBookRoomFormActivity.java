@@ -16,7 +16,6 @@ import com.velnono.core.net.HttpResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -37,7 +36,7 @@ public class GenericBookRoomFormActivity extends GFIActivity {
         String sectionId = getIntent().getStringExtra("sectionID");
         String childrenId = getIntent().getStringExtra("childrenID");
         if (DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionId)) {
-            for (ChildrenElement child : (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionId)) {
+            for (ChildrenElement child : DataManager.getInstance().getChildrens().get(sectionId)) {
                 if (child.getId() != null && child.getId().equals(childrenId)) {
                     _children = child;
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
@@ -62,6 +63,13 @@ public class NewRoomViewFragmentTest {
         activity.findViewById(R.id.features_title_text_view).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.features_room_component).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.description_room_component).getVisibility());
+        activity.findViewById(R.id.pdf_image_view).performClick();
+        ViewGroup pdfs = activity.findViewById(R.id.pdf_linear_layout);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pdf_room_component).getVisibility());
+        pdfs.getChildAt(0).performClick();
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("http://hotel.example/pdf/suite.pdf", pdf.getDataString());
 
         activity.findViewById(R.id.book_now_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
