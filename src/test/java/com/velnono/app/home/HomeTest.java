@@ -1,0 +1,147 @@
+package com.velnono.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnono.R;
+import com.velnono.app.DummyFragmentActivity;
+import com.velnono.app.GetStartedMenuFragment;
+import com.velnono.app.SplashActivity;
+import com.velnono.app.city_guide.ExploreSectionAsFragment;
+import com.velnono.app.hotel.HotelSectionAsFragment;
+import com.velnono.app.magazine.MagazineSectionAsFragment;
+import com.velnono.app.map.MapSectionAsFragment;
+import com.velnono.core.helper.DataManager;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final Locale saved = Locale.getDefault();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(saved);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void launcherSplashLeadsToTheSideMenuHome() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // the video splash goes on through its button once the intro texts are in
+        waitFor(() -> splash.findViewById(R.id.button).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.button).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MenuHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void sideMenuRowsOpenTheirSectionsAndBackReturnsToTheFirstSlot() {
+        MenuHomeActivity home = Robolectric.buildActivity(MenuHomeActivity.class).setup().get();
+        assertTrue(content(home) instanceof GetStartedMenuFragment);
+        Class<?>[] sections = {GetStartedMenuFragment.class, HotelSectionAsFragment.class,
+                ExploreSectionAsFragment.class, MapSectionAsFragment.class, MagazineSectionAsFragment.class};
+        ListView rows = (ListView) home.findViewById(R.id.list_view);
+        assertEquals(5, rows.getAdapter().getCount());
+        for (int i = sections.length - 1; i >= 0; i--) {
+            shadowOf(rows).performItemClick(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            assertEquals(sections[i], content(home).getClass());
+        }
+        shadowOf(rows).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar_around_me_image_view).getVisibility());
+        home.onBackPressed();
+        assertTrue(content(home) instanceof GetStartedMenuFragment);
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void getStartedButtonJumpsToItsSection() {
+        MenuHomeActivity home = Robolectric.buildActivity(MenuHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first page is the hotel's
+        View button = home.findViewById(R.id.button_text_view);
+        button.performClick();
+        assertTrue(content(home) instanceof HotelSectionAsFragment);
+    }
+
+    @Test
+    public void tilesOpenTheirSectionInTheFragmentHost() {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ViewGroup tiles = (ViewGroup) home.findViewById(R.id.menu_items);
+        assertEquals(4, tiles.getChildCount());
+        Class<?>[] sections = {HotelSectionAsFragment.class, ExploreSectionAsFragment.class,
+                MapSectionAsFragment.class, MagazineSectionAsFragment.class};
+        for (int i = 0; i < 4; i++) {
+            tiles.getChildAt(i).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(DummyFragmentActivity.class.getName(), intent.getComponent().getClassName());
+            DummyFragmentActivity host = Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sections[i], host.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        }
+        // a recreated home finds the same slots
+        ActivityController<NewHomeActivity> again = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        assertEquals(4, ((ViewGroup) again.get().findViewById(R.id.menu_items)).getChildCount());
+    }
+
+    @Test
+    public void languageSwitchRebuildsTheHomeInThatLanguage() throws Exception {
+        ActivityController<MenuHomeActivity> controller = Robolectric.buildActivity(MenuHomeActivity.class).setup();
+        ListView rows = (ListView) controller.get().findViewById(R.id.list_view);
+        assertEquals("HOTEL", rowText(rows, 1));
+        ListView languages = (ListView) controller.get().findViewById(R.id.list_language_menu);
+        shadowOf(languages).performItemClick(1);
+        waitFor(() -> Locale.getDefault().getLanguage().equals("fr")
+                && DataManager.getInstance().getApp().getHomeHotelInfoButton().equals("Hôtel"));
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = (ListView) controller.get().findViewById(R.id.list_view);
+        assertEquals("HÔTEL", rowText(rows, 1));
+        assertEquals("fr", app.getSharedPreferences("gfiPrefs", 0).getString("language", null));
+    }
+
+    private static String rowText(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(R.id.name_text_view)).getText().toString();
+    }
+}
