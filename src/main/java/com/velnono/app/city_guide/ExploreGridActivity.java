@@ -34,6 +34,10 @@ public class ExploreGridActivity extends GFIActivity implements ExploreGridFragm
         getSupportFragmentManager().beginTransaction().replace(R.id.explore_grid_container, fragment).commit();
     }
 
+    /**
+     * The places to show, read from the extras.
+     */
+    @SuppressWarnings("unchecked")
     protected List<? extends ExploreObject> getPlaces() {
         DataManager dataManager = DataManager.getInstance();
         switch (ExploreType.getExploreType(getIntent().getIntExtra("exploreType", ExploreType.CUSTOM.getType()))) {
@@ -44,9 +48,7 @@ public class ExploreGridActivity extends GFIActivity implements ExploreGridFragm
             case SIGHTSEEING:
                 return dataManager.getSightseeing();
             case SHOPPING:
-                return getIntent().hasExtra("shoppingCategoryId")
-                        ? dataManager.getShoppingByCategoryIndex().get(getIntent().getIntExtra("shoppingCategoryId", 0))
-                        : dataManager.getShopping();
+                return dataManager.getShoppingByCategoryIndex().get(getIntent().getIntExtra("shoppingCategoryId", 0));
             default:
                 return (List<? extends ExploreObject>) getIntent().getSerializableExtra("customList");
         }

@@ -13,6 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.app.other.ContactActivity;
+import com.velnono.app.other.ShareActivity;
 import com.velnono.core.db.FavoritesDatabaseHelper;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
@@ -71,6 +73,13 @@ public class ExploreGridActivityTest {
         assertEquals(today.toString(), text(detail, R.id.cell_opening_hours_today_text_view));
         assertEquals(GFIStringUtil.GFIgetString(today.isOpen() ? "nowOpen" : "nowClosed"),
                 text(detail, R.id.cell_opening_hours_today_status_text_view));
+
+        detail.findViewById(R.id.buttonBookNow).performClick();
+        Intent book = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(DataManager.getInstance().getHotel().getPhone(), book.getStringExtra("phone"));
+        detail.findViewById(R.id.buttonShare).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         FavoritesDatabaseHelper favorites = new FavoritesDatabaseHelper(detail);
         Button like = (Button) detail.findViewById(R.id.buttonFavorites);
