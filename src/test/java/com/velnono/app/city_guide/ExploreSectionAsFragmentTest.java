@@ -1,9 +1,11 @@
 package com.velnono.app.city_guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.velnono.R;
@@ -53,5 +55,10 @@ public class ExploreSectionAsFragmentTest {
                 assertEquals(item.get_type().getType(), started.getIntExtra("exploreType", 0));
             }
         }
+
+        // Scrolling the list fades the host's toolbar.
+        list.setSelectionFromTop(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.toolbar_global).getAlpha() < 1f);
     }
 }
