@@ -1,0 +1,129 @@
+package com.velnono.app.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.velnono.R;
+import com.velnono.app.SectionListViewActivity;
+import com.velnono.core.helper.DataManager;
+import com.velnono.core.model.ChildrenElement;
+import com.velnono.core.model.Section;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.network.GfiCmsApiClient;
+import com.velnono.stub.ContentServer;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsHotelDetailFragmentActivityTest {
+
+    private List<ChildrenElement> children;
+    private String sectionId;
+
+    @Before
+    public void loadContent() {
+        DataManager.init(RuntimeEnvironment.getApplication());
+        for (Section section : DataManager.getInstance().getApp().getSections()) {
+            if ("bookable".equals(section.getKind())) sectionId = section.getId();
+        }
+        children = DataManager.getInstance().getChildrens().get(sectionId);
+    }
+
+    private MsHotelDetailFragmentActivity open(Intent intent) {
+        MsHotelDetailFragmentActivity activity = Robolectric.buildActivity(MsHotelDetailFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private View page(MsHotelDetailFragmentActivity activity, ChildrenElement child) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            ChildrenElement shown = (ChildrenElement) fragment.getArguments().getSerializable(HotelDetailSectionFragment.PARAM_CHILD);
+            if (shown.getId().equals(child.getId())) return fragment.getView();
+        }
+        throw new AssertionError("no page for " + child.getId());
+    }
+
+    @Test
+    public void opensOnTheGivenChildWithItsTextsAndButtons() {
+        ChildrenElement child = children.get(1);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        View page = page(activity, child);
+        assertEquals(child.getName(), ((TextView) page.findViewById(R.id.textTitle)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.textPrice)).getText().toString().endsWith(" " + child.getPrice()));
+        String description = ((TextView) page.findViewById(R.id.expandableLayout).findViewById(R.id.textContent)).getText().toString();
+        assertFalse(description, description.isEmpty() || description.contains("**"));
+
+        page.findViewById(R.id.buttonShare).performClick();
+        assertEquals("com.velnono.app.other.ShareActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.buttonBookNow).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(child.getBookButton().getUrl(), book.getStringExtra("url"));
+    }
+
+    @Test
+    public void listChooserMovesThePager() {
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, sectionId));
+        activity.findViewById(R.id.toolbar_list_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent listIntent = shadowOf(activity).getNextStartedActivity();
+
+        SectionListViewActivity list = Robolectric.buildActivity(SectionListViewActivity.class, listIntent).setup().get();
+        ListView listView = (ListView) list.findViewById(R.id.section_list_view);
+        assertEquals(children.size(), listView.getCount());
+        listView.performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void visitTriggerIsSentOnceOnly() throws Exception {
+        ContentServer server = new ContentServer(new File("src/main/assets")).start();
+        System.setProperty("velnono.server", server.getBaseUrl());
+        ReflectionHelpers.setStaticField(GfiCmsApiClient.class, "service", null);
+        try {
+            ChildrenElement child = children.get(0);
+            for (int visit = 0; visit < 2; visit++) {
+                MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                        .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+                ScrollView scroll = (ScrollView) page(activity, child).findViewById(R.id.ms_detail_section_parallax_scroll_view);
+                scroll.scrollTo(0, DisplayUtil.getInstance().getScreenHeight());
+                ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            }
+            for (int i = 0; i < 50 && server.getTriggers().isEmpty(); i++) Thread.sleep(100);
+            Thread.sleep(300);
+            assertEquals(1, server.getTriggers().size());
+            assertTrue(server.getTriggers().get(0).contains("room-deluxe"));
+        } finally {
+            server.stop();
+            System.clearProperty("velnono.server");
+        }
+    }
+}
