@@ -1,7 +1,6 @@
 package com.velnono.app.hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +78,16 @@ public class MsHotelDetailFragmentActivityTest {
         assertEquals(child.getName(), ((TextView) page.findViewById(R.id.textTitle)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.textPrice)).getText().toString().endsWith(" " + child.getPrice()));
         String description = ((TextView) page.findViewById(R.id.expandableLayout).findViewById(R.id.textContent)).getText().toString();
-        assertFalse(description, description.isEmpty() || description.contains("**"));
+        // The body's markdown emphasis is rendered, not shown as asterisks.
+        assertEquals(child.getBody().replace("*", ""), description.trim());
 
         page.findViewById(R.id.buttonShare).performClick();
         assertEquals("com.velnono.app.other.ShareActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.buttonBookNow).performClick();
         Intent book = shadowOf(activity).getNextStartedActivity();
-        assertEquals(child.getBookButton().getUrl(), book.getStringExtra("url"));
+        // This child's book action is "contact": the contact screen gets its phone.
+        assertEquals("com.velnono.app.other.ContactActivity", book.getComponent().getClassName());
+        assertEquals(child.getBookButton().getPhone(), book.getStringExtra("phone"));
     }
 
     @Test
@@ -101,6 +104,29 @@ public class MsHotelDetailFragmentActivityTest {
         listView.performItemClick(null, 1, 1);
         shadowOf(activity).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void imageStripOpensTheFullScreenGalleryOnTheTappedImage() {
+        ChildrenElement child = children.get(0);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        Fragment strip = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment inner : fragment.getChildFragmentManager().getFragments()) {
+                if (inner instanceof HotelDetailSectionGalleryFragment) strip = inner;
+            }
+        }
+        ((ViewPager) strip.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment image : strip.getChildFragmentManager().getFragments()) {
+            if (child.getGallery()[1].equals(image.getArguments().getString("PARAM_IMAGE_ID"))) image.getView().performClick();
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList(child.getGallery()), intent.getStringArrayListExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST));
+
+        GfiImageGalleryActivity gallery = Robolectric.buildActivity(GfiImageGalleryActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
