@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.velnono.R;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.model.Section;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,5 +64,14 @@ public class HotelSectionAsFragmentTest {
         assertTrue("every kind is routed", index >= targets.size());
         // The bundled content has a vouchers section with vouchers: the carousel shows.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
+    public void scrollingFadesTheHostToolbarOverHalfAScreen() {
+        ScrollView scroll = (ScrollView) activity.findViewById(R.id.hotel_section_as_fragment_layout);
+        int halfScreen = DisplayUtil.getInstance().getScreenHeight() / 2;
+        scroll.scrollTo(0, halfScreen / 2);
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(0.5f, activity.findViewById(R.id.toolbar_global).getAlpha(), 0.01f);
     }
 }
