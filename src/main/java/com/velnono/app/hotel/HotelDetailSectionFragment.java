@@ -401,7 +401,8 @@ public class HotelDetailSectionFragment extends Fragment
         mTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PDFTools.showPDFUrl(getActivity(), pdf.getUrl());
+                // A PDF without a URL for this language opens its default URL.
+                PDFTools.showPDFUrl(getActivity(), pdf.getUrl() != null ? pdf.getUrl() : pdf.getDefaultUrl());
             }
         });
         // The font is loaded from assets for each PDF row.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,8 +64,6 @@ public class HotelSectionAsFragmentTest {
         }
         assertEquals(index, buttons.getChildCount());
         assertTrue("every kind is routed", index >= targets.size());
-        // The bundled content has a vouchers section with vouchers: the carousel shows.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager).getVisibility());
     }
 
     @Test
@@ -73,5 +73,17 @@ public class HotelSectionAsFragmentTest {
         scroll.scrollTo(0, halfScreen / 2);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertEquals(0.5f, activity.findViewById(R.id.toolbar_global).getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void voucherCarouselShowsAndAdvancesEveryFourSeconds() {
+        // The bundled content has a vouchers section with two vouchers.
+        ViewPager vouchers = (ViewPager) activity.findViewById(R.id.view_pager);
+        assertEquals(View.VISIBLE, vouchers.getVisibility());
+        int first = vouchers.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        assertEquals(first, vouchers.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(first + 1, vouchers.getCurrentItem());
     }
 }

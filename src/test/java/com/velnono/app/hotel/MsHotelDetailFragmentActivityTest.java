@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -80,6 +81,11 @@ public class MsHotelDetailFragmentActivityTest {
         String description = ((TextView) page.findViewById(R.id.expandableLayout).findViewById(R.id.textContent)).getText().toString();
         // The body's markdown emphasis is rendered, not shown as asterisks.
         assertEquals(child.getBody().replace("*", ""), description.trim());
+
+        ViewGroup pdfRows = (ViewGroup) page.findViewById(R.id.expandableLayout3).findViewById(R.id.root);
+        pdfRows.getChildAt(pdfRows.getChildCount() - 1).performClick();
+        // The English PDF has no URL of its own: its default URL opens.
+        assertEquals(child.getPdfs().get(0).getDefaultUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         page.findViewById(R.id.buttonShare).performClick();
         assertEquals("com.velnono.app.other.ShareActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
