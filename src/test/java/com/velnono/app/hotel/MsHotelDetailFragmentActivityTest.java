@@ -21,6 +21,10 @@ import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.ChildrenElement;
 import com.velnono.core.model.Section;
 
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.helper.FileUtil;
 import com.velnono.core.network.GfiCmsApiClient;
 import com.velnono.stub.ContentServer;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +140,23 @@ public class MsHotelDetailFragmentActivityTest {
 
         GfiImageGalleryActivity gallery = Robolectric.buildActivity(GfiImageGalleryActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void pushOpenReloadsTheHotelContentFromTheCache() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content_vi.json");
+        JSONObject content = (JSONObject) JSONValue.parse(FileUtil.readText(new FileInputStream(cache)));
+        JSONObject english = (JSONObject) ((JSONObject) ((JSONObject) ((JSONArray) content.get("children")).get(0)).get("i18n")).get("en");
+        english.put("name", "Deluxe room, renewed");
+        FileOutputStream out = new FileOutputStream(cache);
+        out.write(content.toJSONString().getBytes("UTF-8"));
+        out.close();
+
+        ChildrenElement child = children.get(0);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_OUTSIDE_ACCESS, true));
+        assertEquals("Deluxe room, renewed", ((TextView) page(activity, child).findViewById(R.id.textTitle)).getText().toString());
     }
 
     @Test
