@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import com.velnono.R;
 import com.velnono.app.SectionListViewActivity;
+import com.velnono.app.StandInServer;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.helper.FileUtil;
 import com.velnono.core.model.ChildrenElement;
 import com.velnono.core.model.Section;
+import com.velnono.stub.ContentServer;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -31,12 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.velnono.core.helper.DisplayUtil;
-import com.velnono.core.helper.FileUtil;
-import com.velnono.core.network.GfiCmsApiClient;
-import com.velnono.stub.ContentServer;
-
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -161,25 +159,26 @@ public class MsHotelDetailFragmentActivityTest {
 
     @Test
     public void visitTriggerIsSentOnceOnly() throws Exception {
-        ContentServer server = new ContentServer(new File("src/main/assets")).start();
-        System.setProperty("velnono.server", server.getBaseUrl());
-        ReflectionHelpers.setStaticField(GfiCmsApiClient.class, "service", null);
-        try {
-            ChildrenElement child = children.get(0);
-            for (int visit = 0; visit < 2; visit++) {
-                MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                        .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
-                ScrollView scroll = (ScrollView) page(activity, child).findViewById(R.id.ms_detail_section_parallax_scroll_view);
-                scroll.scrollTo(0, DisplayUtil.getInstance().getScreenHeight());
-                ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-            }
-            for (int i = 0; i < 50 && server.getTriggers().isEmpty(); i++) Thread.sleep(100);
-            Thread.sleep(300);
-            assertEquals(1, server.getTriggers().size());
-            assertTrue(server.getTriggers().get(0).contains("room-deluxe"));
-        } finally {
-            server.stop();
-            System.clearProperty("velnono.server");
+        final ContentServer server = StandInServer.get();
+        final int before = deluxeTriggers(server);
+        ChildrenElement child = children.get(0);
+        for (int visit = 0; visit < 2; visit++) {
+            MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                    .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+            ScrollView scroll = (ScrollView) page(activity, child).findViewById(R.id.ms_detail_section_parallax_scroll_view);
+            scroll.scrollTo(0, DisplayUtil.getInstance().getScreenHeight());
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
+        StandInServer.await(() -> deluxeTriggers(server) > before);
+        Thread.sleep(300);
+        assertEquals(before + 1, deluxeTriggers(server));
+    }
+
+    private static int deluxeTriggers(ContentServer server) {
+        int count = 0;
+        for (String trigger : server.getTriggers()) {
+            if (trigger.contains("room-deluxe")) count++;
+        }
+        return count;
     }
 }
