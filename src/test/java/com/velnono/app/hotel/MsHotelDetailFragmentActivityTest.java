@@ -1,0 +1,184 @@
+package com.velnono.app.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.velnono.R;
+import com.velnono.app.SectionListViewActivity;
+import com.velnono.app.StandInServer;
+import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.helper.FileUtil;
+import com.velnono.core.model.ChildrenElement;
+import com.velnono.core.model.Section;
+import com.velnono.stub.ContentServer;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsHotelDetailFragmentActivityTest {
+
+    private List<ChildrenElement> children;
+    private String sectionId;
+
+    @Before
+    public void loadContent() {
+        DataManager.init(RuntimeEnvironment.getApplication());
+        for (Section section : DataManager.getInstance().getApp().getSections()) {
+            if ("bookable".equals(section.getKind())) sectionId = section.getId();
+        }
+        children = DataManager.getInstance().getChildrens().get(sectionId);
+    }
+
+    private MsHotelDetailFragmentActivity open(Intent intent) {
+        MsHotelDetailFragmentActivity activity = Robolectric.buildActivity(MsHotelDetailFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private View page(MsHotelDetailFragmentActivity activity, ChildrenElement child) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            ChildrenElement shown = (ChildrenElement) fragment.getArguments().getSerializable(HotelDetailSectionFragment.PARAM_CHILD);
+            if (shown.getId().equals(child.getId())) return fragment.getView();
+        }
+        throw new AssertionError("no page for " + child.getId());
+    }
+
+    @Test
+    public void opensOnTheGivenChildWithItsTextsAndButtons() {
+        ChildrenElement child = children.get(1);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        View page = page(activity, child);
+        assertEquals(child.getName(), ((TextView) page.findViewById(R.id.textTitle)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.textPrice)).getText().toString().endsWith(" " + child.getPrice()));
+        String description = ((TextView) page.findViewById(R.id.expandableLayout).findViewById(R.id.textContent)).getText().toString();
+        // The body's markdown emphasis is rendered, not shown as asterisks.
+        assertEquals(child.getBody().replace("*", ""), description.trim());
+
+        ViewGroup pdfRows = (ViewGroup) page.findViewById(R.id.expandableLayout3).findViewById(R.id.root);
+        pdfRows.getChildAt(pdfRows.getChildCount() - 1).performClick();
+        // The English PDF has no URL of its own: its default URL opens.
+        assertEquals(child.getPdfs().get(0).getDefaultUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        page.findViewById(R.id.buttonShare).performClick();
+        assertEquals("com.velnono.app.other.ShareActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.buttonBookNow).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        // This child's book action is "contact": the contact screen gets its phone.
+        assertEquals("com.velnono.app.other.ContactActivity", book.getComponent().getClassName());
+        assertEquals(child.getBookButton().getPhone(), book.getStringExtra("phone"));
+    }
+
+    @Test
+    public void listChooserMovesThePager() {
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, sectionId));
+        activity.findViewById(R.id.toolbar_list_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent listIntent = shadowOf(activity).getNextStartedActivity();
+
+        SectionListViewActivity list = Robolectric.buildActivity(SectionListViewActivity.class, listIntent).setup().get();
+        ListView listView = (ListView) list.findViewById(R.id.section_list_view);
+        assertEquals(children.size(), listView.getCount());
+        listView.performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void imageStripOpensTheFullScreenGalleryOnTheTappedImage() {
+        ChildrenElement child = children.get(0);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        Fragment strip = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment inner : fragment.getChildFragmentManager().getFragments()) {
+                if (inner instanceof HotelDetailSectionGalleryFragment) strip = inner;
+            }
+        }
+        ((ViewPager) strip.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment image : strip.getChildFragmentManager().getFragments()) {
+            if (child.getGallery()[1].equals(image.getArguments().getString("PARAM_IMAGE_ID"))) image.getView().performClick();
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList(child.getGallery()), intent.getStringArrayListExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST));
+
+        GfiImageGalleryActivity gallery = Robolectric.buildActivity(GfiImageGalleryActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void pushOpenReloadsTheHotelContentFromTheCache() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content_vi.json");
+        JSONObject content = (JSONObject) JSONValue.parse(FileUtil.readText(new FileInputStream(cache)));
+        JSONObject english = (JSONObject) ((JSONObject) ((JSONObject) ((JSONArray) content.get("children")).get(0)).get("i18n")).get("en");
+        english.put("name", "Deluxe room, renewed");
+        FileOutputStream out = new FileOutputStream(cache);
+        out.write(content.toJSONString().getBytes("UTF-8"));
+        out.close();
+
+        ChildrenElement child = children.get(0);
+        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())
+                .putExtra(MsHotelDetailFragmentActivity.PARAM_OUTSIDE_ACCESS, true));
+        assertEquals("Deluxe room, renewed", ((TextView) page(activity, child).findViewById(R.id.textTitle)).getText().toString());
+    }
+
+    @Test
+    public void visitTriggerIsSentOnceOnly() throws Exception {
+        final ContentServer server = StandInServer.get();
+        final int before = deluxeTriggers(server);
+        ChildrenElement child = children.get(0);
+        for (int visit = 0; visit < 2; visit++) {
+            MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
+                    .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+            ScrollView scroll = (ScrollView) page(activity, child).findViewById(R.id.ms_detail_section_parallax_scroll_view);
+            scroll.scrollTo(0, DisplayUtil.getInstance().getScreenHeight());
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        }
+        StandInServer.await(() -> deluxeTriggers(server) > before);
+        Thread.sleep(300);
+        assertEquals(before + 1, deluxeTriggers(server));
+    }
+
+    private static int deluxeTriggers(ContentServer server) {
+        int count = 0;
+        for (String trigger : server.getTriggers()) {
+            if (trigger.contains("room-deluxe")) count++;
+        }
+        return count;
+    }
+}
