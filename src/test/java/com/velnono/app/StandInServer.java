@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velnono.core.net.GFIAPIClient;
 import com.velnono.core.network.GfiCmsApiClient;
 import com.velnono.stub.ContentServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One stand-in server for these tests, with velnono.server pointing at it; requests run on worker
@@ -24,10 +26,9 @@ public final class StandInServer {
             server = new ContentServer(new File("src/main/assets")).start();
         }
         System.setProperty("velnono.server", server.getBaseUrl());
-        // The CMS client keeps the endpoint of its first use: another test's server may be gone.
-        Field service = GfiCmsApiClient.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
+        // Both clients keep the URLs of their first use, which may have come before the setting.
+        ReflectionHelpers.setStaticField(GfiCmsApiClient.class, "service", null);
+        ReflectionHelpers.setStaticField(GFIAPIClient.class, "instance", null);
         return server;
     }
 
