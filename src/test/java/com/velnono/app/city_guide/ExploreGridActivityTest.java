@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.app.StandInServer;
 import com.velnono.app.other.ContactActivity;
 import com.velnono.app.other.ShareActivity;
 import com.velnono.core.db.FavoritesDatabaseHelper;
@@ -22,13 +23,8 @@ import com.velnono.core.model.ExploreObject;
 import com.velnono.core.model.ExploreSectionItem;
 import com.velnono.core.model.ExploreType;
 import com.velnono.core.model.TimetableDay;
-import com.velnono.core.network.GfiCmsApiClient;
 import com.velnono.stub.ContentServer;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ExploreGridActivityTest {
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ContentServer(new File("src/main/assets")).start();
-        System.setProperty("velnono.server", server.getBaseUrl());
-        // The CMS client keeps the base URL it was first built with.
-        ReflectionHelpers.setStaticField(GfiCmsApiClient.class, "service", null);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("velnono.server");
-        server.stop();
-    }
-
     @Test
     public void gridOpensPlacePageWithTodaysHoursAndLikeFlips() throws Exception {
+        final ContentServer server = StandInServer.get();
+        final int serverLikes = server.getLikes("rest-bistrot");
+        final int triggers = triggers(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreGridActivity.class)
                 .putExtra("exploreType", ExploreType.RESTAURANT.getType());
         ExploreGridActivity grid = Robolectric.buildActivity(ExploreGridActivity.class, intent).setup().get();
@@ -88,13 +71,13 @@ public class ExploreGridActivityTest {
         assertEquals(likes + 1, place.getLikes());
         assertTrue(favorites.isExploreObjectLiked(place));
         assertEquals(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"), like.getText().toString());
-        awaitServerLikes(place.getId(), 1);
+        StandInServer.await(() -> server.getLikes("rest-bistrot") == serverLikes + 1);
 
         like.performClick();
         assertEquals(likes, place.getLikes());
         assertFalse(favorites.isExploreObjectLiked(place));
         assertEquals(GFIStringUtil.GFIgetString("exploreFavoriteText"), like.getText().toString());
-        awaitServerLikes(place.getId(), 0);
+        StandInServer.await(() -> server.getLikes("rest-bistrot") == serverLikes);
 
         // Scrolling past half the screen sends the place's visit trigger, once. The scroll is
         // reported as a frame's draw would (Robolectric draws none).
@@ -103,12 +86,17 @@ public class ExploreGridActivityTest {
             scroll.scrollTo(0, y);
             ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
-        for (int i = 0; i < 100 && server.getTriggers().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        StandInServer.await(() -> triggers(server) > triggers);
         Thread.sleep(200);
-        assertEquals(1, server.getTriggers().size());
-        assertTrue(server.getTriggers().get(0).contains("rest-bistrot"));
+        assertEquals(triggers + 1, triggers(server));
+    }
+
+    private static int triggers(ContentServer server) {
+        int count = 0;
+        for (String trigger : server.getTriggers()) {
+            count += trigger.contains("rest-bistrot") ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -120,14 +108,6 @@ public class ExploreGridActivityTest {
         GridView gridView = (GridView) grid.findViewById(R.id.explore_grid_view);
         assertEquals(3, gridView.getAdapter().getCount());
         assertEquals("sight-arc", ((ExploreObject) gridView.getAdapter().getItem(0)).getId());
-    }
-
-    private void awaitServerLikes(String id, int likes) throws InterruptedException {
-        for (int i = 0; i < 100 && server.getLikes(id) != likes; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(likes, server.getLikes(id));
     }
 
     private static String text(android.app.Activity activity, int id) {
