@@ -52,7 +52,6 @@ public class FilterAdapter extends BaseAdapter {
         TodayCategory category = getItem(position);
         convertView.findViewById(R.id.magazine_filter_color_view).setBackgroundColor(Color.parseColor(category.getColor()));
         ((TextView) convertView.findViewById(R.id.magazine_filter_title_text_view)).setText(category.getTitle());
-        convertView.setActivated(category.isActivated());
         convertView.setAlpha(category.isActivated() ? 1f : 0.4f);
         return convertView;
     }

@@ -29,7 +29,7 @@ public class MagazineDetailFragmentActivity extends GFIActivity {
         super.onCreate(savedInstanceState);
         TAG = MagazineDetailFragmentActivity.class.getSimpleName();
 
-        setContentView(R.layout.magazine_detail_activity_layout);
+        setContentView(R.layout.ms_city_guide_detail_activity_layout);
         String title = DataManager.getInstance().getApp().getHomeTodayButton();
         setTitle(title == null ? GFIStringUtil.GFIgetString("homeTodayButton") : title);
 
@@ -53,7 +53,7 @@ public class MagazineDetailFragmentActivity extends GFIActivity {
             current = 0;
         }
 
-        ViewPager pager = (ViewPager) findViewById(R.id.magazine_detail_pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -26,13 +26,6 @@ import java.util.ArrayList;
  */
 public class MapSectionAsFragment extends Fragment {
 
-    /**
-     * Fragments need a public no-argument constructor so the framework can re-create them.
-     */
-    public MapSectionAsFragment() {
-        super();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Configuration.getInstance().load(getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity()));

@@ -32,7 +32,7 @@ public class MagazineDetailFragmentActivityTest {
         MagazineDetailFragmentActivity activity = Robolectric.buildActivity(MagazineDetailFragmentActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.magazine_detail_pager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         View page = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (((TextView) fragment.getView().findViewById(R.id.textTitle)).getText().toString().equals("Impressionists")) {
