@@ -42,7 +42,6 @@ public class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings(this);
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
-    private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled, mMyLocationButtonEnabled = true;
     private Location mMyLocation;
     private OnMyLocationChangeListener mOnMyLocationChangeListener;
@@ -122,8 +121,8 @@ public class GoogleMap {
         return marker;
     }
 
+    /** The stand-in draws no map, so the type changes nothing. */
     public void setMapType(int type) {
-        mMapType = type;
     }
 
     public float getMaxZoomLevel() {

@@ -56,9 +56,9 @@ public class DataManager {
     private static final String TAG = DataManager.class.getSimpleName();
 
     /** Cache file of each feed in the files folder; the bundled feed is the asset named less "_vi". */
-    public static final String HOTEL_FILE = "content_vi.json";
-    public static final String TODAY_FILE = "today_vi.json";
-    public static final String STRINGS_FILE = "strings_vi.json";
+    static final String HOTEL_FILE = "content_vi.json";
+    private static final String TODAY_FILE = "today_vi.json";
+    private static final String STRINGS_FILE = "strings_vi.json";
     private static final String ASSET_ROOT = "http://cms.example/assets/images/modified";
 
     public interface OnReloadFinishedCallback {

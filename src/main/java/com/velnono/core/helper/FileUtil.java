@@ -11,7 +11,7 @@ import java.io.InputStream;
 import net.minidev.json.JSONValue;
 
 /**
- * Reads files of the app's private files folder.
+ * Reads files of the app's private files folder, and whole streams as text.
  */
 public class FileUtil {
 

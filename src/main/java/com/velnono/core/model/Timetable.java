@@ -14,7 +14,7 @@ public class Timetable implements Serializable {
 
     private final TimetableDay[] mDays = new TimetableDay[7];
 
-    public Timetable() {
+    private Timetable() {
         for (Day day : Day.values()) {
             mDays[day.ordinal()] = new TimetableDay(day);
         }

@@ -1,7 +1,7 @@
 package com.velnono.core.net;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.velnono.core.helper.FileUtil;
+
 import java.net.HttpURLConnection;
 
 /**
@@ -10,16 +10,6 @@ import java.net.HttpURLConnection;
 public abstract class HttpResult implements HttpResultInterface {
     @Override
     public Object onResponseReceived(HttpRequest request, HttpURLConnection connection) throws Exception {
-        InputStream in = connection.getInputStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return FileUtil.readText(connection.getInputStream());
     }
 }

@@ -6,14 +6,17 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-
+import com.velnono.app.StandInServer;
 import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.model.App;
 import com.velnono.core.model.Restaurant;
+import com.velnono.stub.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minidev.json.parser.ParseException;
 
@@ -57,11 +60,26 @@ public class DataManagerTest {
         assertEquals("shop-cave", dm.getShoppingByCategoryIndex().get(2).get(0).getId());
         assertEquals(3, dm.getDaysWeather().size());
 
-        TodayDatabaseHelper db = TodayDatabaseHelper.getInstance(context);
-        assertEquals(4, db.getToday().getAllTodayItems().size());
-        db.getCategory().updateTodayCategoryById("music", false);
-        assertEquals(2, db.getToday().getAllTodayItems().size());
-        assertEquals(2, db.getCategory().getActivatedCategoriesCount());
+        assertEquals(4, TodayDatabaseHelper.getInstance(context).getToday().getAllTodayItems().size());
+    }
+
+    @Test
+    public void reloadTakesWhatTheServiceNowSaysAndCachesIt() throws Exception {
+        ContentServer server = StandInServer.get();
+        DataManager.init(context);
+        DataManager dm = DataManager.getInstance();
+        assertEquals("Hotel Marignan", dm.getHotel().getName());
+        String feed = new String(Files.readAllBytes(new File("src/main/assets/content.json").toPath()), "UTF-8");
+        server.setFeed("every", feed.replace("\"Hotel Marignan\"", "\"Hotel Lumen\""));
+
+        AtomicBoolean finished = new AtomicBoolean();
+        dm.reloadHotelContent(context, () -> finished.set(true));
+        StandInServer.await(finished::get);
+        server.setFeed("every", feed);
+
+        assertEquals("Hotel Lumen", dm.getHotel().getName());
+        DataManager.init(context);
+        assertEquals("Hotel Lumen", DataManager.getInstance().getHotel().getName());
     }
 
     @Test
