@@ -1,5 +1,6 @@
 package com.velnono.app;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -33,18 +34,13 @@ public class GenericBookRoomFormActivity extends GFIActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_room_form_activity_layout);
 
-        String sectionId = getIntent().getStringExtra("sectionID");
         String childrenId = getIntent().getStringExtra("childrenID");
-        if (DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionId)) {
-            for (ChildrenElement child : DataManager.getInstance().getChildrens().get(sectionId)) {
-                if (child.getId() != null && child.getId().equals(childrenId)) {
-                    _children = child;
-                }
+        for (ChildrenElement child : DataManager.getInstance().getChildrens().get(getIntent().getStringExtra("sectionID"))) {
+            if (child.getId().equals(childrenId)) {
+                _children = child;
             }
         }
-        if (_children != null) {
-            ((TextView) findViewById(R.id.form_title_text_view)).setText(_children.getName());
-        }
+        ((TextView) findViewById(R.id.form_title_text_view)).setText(_children.getName());
 
         findViewById(R.id.form_send_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,11 +51,10 @@ public class GenericBookRoomFormActivity extends GFIActivity {
     }
 
     private void send() {
-        String date = text(R.id.form_date_edit_text), adults = text(R.id.form_adults_edit_text);
-        String children = text(R.id.form_children_edit_text), name = text(R.id.form_name_edit_text);
-        String email = text(R.id.form_email_edit_text), message = text(R.id.form_message_edit_text);
-        if (date.isEmpty() || adults.isEmpty() || children.isEmpty() || name.isEmpty() || email.isEmpty()) {
-            showMessage(R.string.room_form_missing);
+        String date = text(this, R.id.form_date_edit_text), adults = text(this, R.id.form_adults_edit_text);
+        String children = text(this, R.id.form_children_edit_text);
+        if (date.isEmpty() || adults.isEmpty() || children.isEmpty()) {
+            showMessage(this, R.string.room_form_missing);
             return;
         }
         Date day;
@@ -71,36 +66,46 @@ public class GenericBookRoomFormActivity extends GFIActivity {
             adultCount = Integer.parseInt(adults);
             childCount = Integer.parseInt(children);
         } catch (ParseException | NumberFormatException e) {
-            showMessage(R.string.room_form_bad_value);
+            showMessage(this, R.string.room_form_bad_value);
             return;
         }
-        if (!CheckFieldUtil.checkMail(email)) {
-            showMessage(R.string.room_form_bad_email);
-            return;
-        }
-        if (_children != null) {
-            message = _children.getName() + "\n" + message;
-        }
-        GFIAPIClient.getInstance(this).postTourRequest(day, adultCount, childCount, name, email, message, new HttpResult() {
-            @Override
-            public void onSuccess(HttpRequest request, int statusCode, Object result) {
-                showMessage(R.string.room_form_sent);
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailed(HttpRequest request, int statusCode, Exception e) {
-                showMessage(R.string.room_form_failed);
-            }
-        });
+        sendRequest(this, day, adultCount, childCount, _children.getName() + "\n");
     }
 
-    private String text(int id) {
-        return ((EditText) findViewById(id)).getText().toString().trim();
+    /**
+     * Sends the request of a form screen (this one or the room-service cart) with its name, e-mail
+     * and message fields, the message after the given lines. A missing name or e-mail, or a bad
+     * e-mail, is refused with a message.
+     */
+    public static void sendRequest(final Activity form, Date day, int adults, int children, String lines) {
+        String name = text(form, R.id.form_name_edit_text), email = text(form, R.id.form_email_edit_text);
+        if (name.isEmpty() || email.isEmpty()) {
+            showMessage(form, R.string.room_form_missing);
+        } else if (!CheckFieldUtil.checkMail(email)) {
+            showMessage(form, R.string.room_form_bad_email);
+        } else {
+            String message = lines + text(form, R.id.form_message_edit_text);
+            GFIAPIClient.getInstance(form).postTourRequest(day, adults, children, name, email, message, new HttpResult() {
+                @Override
+                public void onSuccess(HttpRequest request, int statusCode, Object result) {
+                    showMessage(form, R.string.room_form_sent);
+                    form.setResult(RESULT_OK);
+                    form.finish();
+                }
+
+                @Override
+                public void onFailed(HttpRequest request, int statusCode, Exception e) {
+                    showMessage(form, R.string.room_form_failed);
+                }
+            });
+        }
     }
 
-    private void showMessage(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
+    private static String text(Activity form, int id) {
+        return ((EditText) form.findViewById(id)).getText().toString().trim();
+    }
+
+    private static void showMessage(Activity form, int resId) {
+        Toast.makeText(form, resId, Toast.LENGTH_LONG).show();
     }
 }

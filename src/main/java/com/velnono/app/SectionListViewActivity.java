@@ -27,11 +27,8 @@ public class SectionListViewActivity extends GFIActivity {
         setContentView(R.layout.section_list_view_activity_layout);
 
         List<String> names = new ArrayList<>();
-        List<ChildrenElement> children = DataManager.getInstance().getChildrens().get(getIntent().getStringExtra("PARAM_SECTION_ID"));
-        if (children != null) {
-            for (ChildrenElement child : children) {
-                names.add(child.getName());
-            }
+        for (ChildrenElement child : DataManager.getInstance().getChildrens().get(getIntent().getStringExtra("PARAM_SECTION_ID"))) {
+            names.add(child.getName());
         }
 
         ListView listView = (ListView) findViewById(R.id.section_list_view);

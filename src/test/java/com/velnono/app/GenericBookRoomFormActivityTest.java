@@ -58,7 +58,7 @@ public class GenericBookRoomFormActivityTest {
     public void emptyFieldOrBadValueIsRefusedAndNothingSent() throws Exception {
         ContentServer server = StandInServer.get();
         int before = server.getTourRequests().size();
-        String[][] cases = {{"2030-05-04", "", "ann@guest.example"}, {"2030-05-04", "Ann", "ann@guest"}, {"04/05/2030", "Ann", "ann@guest.example"}};
+        String[][] cases = {{"", "Ann", "ann@guest.example"}, {"2030-05-04", "Ann", "ann@guest"}, {"04/05/2030", "Ann", "ann@guest.example"}};
         int[] messages = {R.string.room_form_missing, R.string.room_form_bad_email, R.string.room_form_bad_value};
         for (int i = 0; i < cases.length; i++) {
             Activity activity = form(GenericBookRoomFormActivity.class, cases[i][0], cases[i][1], cases[i][2]);

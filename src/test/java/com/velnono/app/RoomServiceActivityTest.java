@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velnono.R;
 import com.velnono.app.hotel.CartFormActivity;

@@ -37,6 +37,13 @@ public class WebViewActivityTest {
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
     }
 
+    private static void back(WebViewActivity activity, boolean flag) {
+        BroadcastHelper.sendBackOnFragmentActivated(flag);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void backIsForwardedWhileAFragmentAsksForIt() {
         WebViewActivity activity = start();
@@ -48,17 +55,11 @@ public class WebViewActivityTest {
             }
         }, new IntentFilter("GFIOnBackPressed"));
 
-        BroadcastHelper.sendBackOnFragmentActivated(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity, true);
         assertEquals(1, forwarded[0]);
         assertFalse(activity.isFinishing());
 
-        BroadcastHelper.sendBackOnFragmentActivated(false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity, false);
         assertEquals(1, forwarded[0]);
         assertTrue(activity.isFinishing());
     }

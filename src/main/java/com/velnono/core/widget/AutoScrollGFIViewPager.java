@@ -12,13 +12,12 @@ import android.view.MotionEvent;
  */
 public class AutoScrollGFIViewPager extends ViewPager {
 
-	public static final int SLIDE_BORDER_MODE_NONE = 0;
-	public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+	private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
 	private long mInterval = 1500;
 	private boolean mAutoScroll;
 	private boolean mManualSlideEnabled = true;
-	private int mSlideBorderMode = SLIDE_BORDER_MODE_NONE;
+	private int mSlideBorderMode;
 	private float mDownX;
 
 	private final Runnable mScrollNext = new Runnable() {

@@ -16,8 +16,6 @@ import com.velnono.core.model.ChildrenElement;
 import com.velnono.core.model.Item;
 import com.velnono.core.model.Section;
 
-import java.util.ArrayList;
-
 /**
  * One orderable category of a room-service child: its name and its items, the child's item row of
  * the same index. A tap on an item puts it in the CartManager cart.
@@ -49,8 +47,7 @@ public class OrderableLine extends LinearLayout {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<Item> cart = CartManager.getInstance().getCart();
-                    cart.add(item);
+                    CartManager.getInstance().getCart().add(item);
                     Toast.makeText(getContext(), getContext().getString(R.string.room_cart_added, item.getName()), Toast.LENGTH_SHORT).show();
                 }
             });

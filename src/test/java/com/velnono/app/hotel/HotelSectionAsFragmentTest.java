@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ScrollView;
 
 import com.velnono.R;
 import com.velnono.app.DummyFragmentActivity;
+import com.velnono.app.hotel.gallery.GridImageGalleryActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.model.Section;
@@ -37,7 +41,6 @@ public class HotelSectionAsFragmentTest {
 
     @Before
     public void openHotelSection() {
-        DataManager.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class)
                 .putExtra("fragment_name", HotelSectionAsFragment.class.getName());
         activity = Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
@@ -64,6 +67,42 @@ public class HotelSectionAsFragmentTest {
         }
         assertEquals(index, buttons.getChildCount());
         assertTrue("every kind is routed", index >= targets.size());
+    }
+
+    @Test
+    public void contactRowDialsTheHotel() {
+        RecyclerView row = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.social_button_fragment)).getChildAt(0);
+        row.getChildAt(0).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:" + DataManager.getInstance().getHotel().getPhone()), dial.getData());
+    }
+
+    @Test
+    public void carouselOpensTheGalleryAndGridModeReturnsThePickedIndex() {
+        ViewPager carousel = (ViewPager) activity.findViewById(R.id.hotel_image_viewer_fragment_pager);
+        carousel.setCurrentItem(2, false);
+        carousel.getChildAt(0).performClick();
+        Intent galleryIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotelGalleryActivity.class.getName(), galleryIntent.getComponent().getClassName());
+
+        HotelGalleryActivity gallery = Robolectric.buildActivity(HotelGalleryActivity.class, galleryIntent).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.hotel_image_viewer_fragment_pager);
+        assertEquals(2, pager.getCurrentItem());
+        gallery.findViewById(R.id.gallery_grid_button).performClick();
+        Intent gridIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(GridImageGalleryActivity.class.getName(), gridIntent.getComponent().getClassName());
+
+        GridImageGalleryActivity grid = Robolectric.buildActivity(GridImageGalleryActivity.class, gridIntent).setup().get();
+        int count = DataManager.getInstance().getHotel().getImages().size();
+        // A cell of the second round through the endless grid stands for the same image.
+        ((GridView) grid.findViewById(R.id.grid_view)).performItemClick(null, count + 1, count + 1);
+        assertTrue(grid.isFinishing());
+        Intent result = shadowOf(grid).getResultIntent();
+        assertEquals("1", result.getStringExtra("result"));
+
+        shadowOf(gallery).receiveResult(gridIntent, Activity.RESULT_OK, result);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

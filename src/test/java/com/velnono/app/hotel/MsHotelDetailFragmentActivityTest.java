@@ -22,12 +22,7 @@ import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.FileUtil;
 import com.velnono.core.model.ChildrenElement;
-import com.velnono.core.model.Section;
 import com.velnono.stub.ContentServer;
-
-import net.minidev.json.JSONArray;
-import net.minidev.json.JSONObject;
-import net.minidev.json.JSONValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,24 +34,26 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsHotelDetailFragmentActivityTest {
 
+    // The bundled hotel content's bookable section.
+    private final String sectionId = "sec-rooms";
     private List<ChildrenElement> children;
-    private String sectionId;
 
     @Before
     public void loadContent() {
-        DataManager.init(RuntimeEnvironment.getApplication());
-        for (Section section : DataManager.getInstance().getApp().getSections()) {
-            if ("bookable".equals(section.getKind())) sectionId = section.getId();
-        }
         children = DataManager.getInstance().getChildrens().get(sectionId);
+    }
+
+    private static Intent detail(String extra, String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class).putExtra(extra, id);
     }
 
     private MsHotelDetailFragmentActivity open(Intent intent) {
@@ -76,8 +73,7 @@ public class MsHotelDetailFragmentActivityTest {
     @Test
     public void opensOnTheGivenChildWithItsTextsAndButtons() {
         ChildrenElement child = children.get(1);
-        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 
         View page = page(activity, child);
@@ -103,8 +99,7 @@ public class MsHotelDetailFragmentActivityTest {
 
     @Test
     public void listChooserMovesThePager() {
-        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                .putExtra(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, sectionId));
+        MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, sectionId));
         activity.findViewById(R.id.toolbar_list_image_view).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent listIntent = shadowOf(activity).getNextStartedActivity();
@@ -120,19 +115,10 @@ public class MsHotelDetailFragmentActivityTest {
     @Test
     public void imageStripOpensTheFullScreenGalleryOnTheTappedImage() {
         ChildrenElement child = children.get(0);
-        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
-        Fragment strip = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment inner : fragment.getChildFragmentManager().getFragments()) {
-                if (inner instanceof HotelDetailSectionGalleryFragment) strip = inner;
-            }
-        }
-        ((ViewPager) strip.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment image : strip.getChildFragmentManager().getFragments()) {
-            if (child.getGallery()[1].equals(image.getArguments().getString("PARAM_IMAGE_ID"))) image.getView().performClick();
-        }
+        MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        // The page's image strip, whose page 1 (the second image) is already built.
+        ViewPager strip = (ViewPager) page(activity, child).findViewById(R.id.pager);
+        ((Fragment) strip.getAdapter().instantiateItem(strip, 1)).getView().performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList(child.getGallery()), intent.getStringArrayListExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST));
 
@@ -143,42 +129,29 @@ public class MsHotelDetailFragmentActivityTest {
     @Test
     public void pushOpenReloadsTheHotelContentFromTheCache() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content_vi.json");
-        JSONObject content = (JSONObject) JSONValue.parse(FileUtil.readText(new FileInputStream(cache)));
-        JSONObject english = (JSONObject) ((JSONObject) ((JSONObject) ((JSONArray) content.get("children")).get(0)).get("i18n")).get("en");
-        english.put("name", "Deluxe room, renewed");
-        FileOutputStream out = new FileOutputStream(cache);
-        out.write(content.toJSONString().getBytes("UTF-8"));
-        out.close();
+        String content = FileUtil.readText(new FileInputStream(cache));
+        Files.write(cache.toPath(), content.replace("\"Deluxe room\"", "\"Deluxe room, renewed\"").getBytes("UTF-8"));
 
         ChildrenElement child = children.get(0);
-        MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())
+        MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())
                 .putExtra(MsHotelDetailFragmentActivity.PARAM_OUTSIDE_ACCESS, true));
         assertEquals("Deluxe room, renewed", ((TextView) page(activity, child).findViewById(R.id.textTitle)).getText().toString());
     }
 
     @Test
     public void visitTriggerIsSentOnceOnly() throws Exception {
-        final ContentServer server = StandInServer.get();
-        final int before = deluxeTriggers(server);
+        ContentServer server = StandInServer.get();
+        Callable<Long> triggers = () -> server.getTriggers().stream().filter(t -> t.contains("room-deluxe")).count();
+        long before = triggers.call();
         ChildrenElement child = children.get(0);
         for (int visit = 0; visit < 2; visit++) {
-            MsHotelDetailFragmentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MsHotelDetailFragmentActivity.class)
-                    .putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+            MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
             ScrollView scroll = (ScrollView) page(activity, child).findViewById(R.id.ms_detail_section_parallax_scroll_view);
             scroll.scrollTo(0, DisplayUtil.getInstance().getScreenHeight());
             ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
-        StandInServer.await(() -> deluxeTriggers(server) > before);
+        StandInServer.await(() -> triggers.call() > before);
         Thread.sleep(300);
-        assertEquals(before + 1, deluxeTriggers(server));
-    }
-
-    private static int deluxeTriggers(ContentServer server) {
-        int count = 0;
-        for (String trigger : server.getTriggers()) {
-            if (trigger.contains("room-deluxe")) count++;
-        }
-        return count;
+        assertEquals(before + 1, (long) triggers.call());
     }
 }

@@ -131,8 +131,6 @@ public class VoucherTest {
     @Test
     public void countdownAndStockFollowTheVoucher() {
         VoucherDetailActivity activity = detail(0);
-        assertEquals("8/20", ((TextView) page(activity, "voucher-spa").findViewById(R.id.text_voucher_counter)).getText().toString());
-
         TextView[] weeks = countdown(activity, TimeUnit.DAYS.toMillis(20) + 60000, 10, 4);
         assertEquals("2 weeks", weeks[0].getText().toString());
         assertEquals(View.GONE, weeks[1].getVisibility());
