@@ -9,7 +9,6 @@ import com.urbanairship.push.PushManager;
 public class UAirship {
 
     private static UAirship sShared;
-    private static boolean sTakingOff;
 
     private final PushManager mPushManager;
 
@@ -18,9 +17,7 @@ public class UAirship {
     }
 
     public static synchronized void takeOff(Application application, AirshipConfigOptions options) {
-        sTakingOff = true;
         sShared = new UAirship(application);
-        sTakingOff = false;
     }
 
     public static synchronized UAirship shared() {
@@ -34,8 +31,9 @@ public class UAirship {
         return sShared != null;
     }
 
-    public static synchronized boolean isTakingOff() {
-        return sTakingOff;
+    /** Take-off is synchronous here, so it is never under way. */
+    public static boolean isTakingOff() {
+        return false;
     }
 
     public PushManager getPushManager() {
