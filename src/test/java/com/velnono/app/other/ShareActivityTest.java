@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.velnono.R;
 import com.velnono.core.db.TodayDatabaseHelper;
-import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.ShareMessage;
 
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class ShareActivityTest {
         mActivity.findViewById(R.id.mail_share_button).performClick();
         Intent mail = shadowOf(mActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
-        assertEquals(GFIStringUtil.GFIgetString("mailShareHotelItemBody").replace("%@", mMessage.getLink()), mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("I found this at Hotel Marignan: " + mMessage.getLink(), mail.getStringExtra(Intent.EXTRA_TEXT));
 
         mActivity.findViewById(R.id.twitter_share_button).performClick();
         Intent tweet = shadowOf(mActivity).getNextStartedActivity();
