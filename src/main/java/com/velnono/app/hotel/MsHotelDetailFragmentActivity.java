@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.flurry.android.FlurryAgent;
 import com.velnono.R;
 import com.velnono.app.GFIFragmentActivity;
+import com.velnono.app.NewRoomViewFragment;
 import com.velnono.app.SectionListViewActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.FileUtil;
@@ -36,8 +37,8 @@ import net.minidev.json.JSONObject;
 public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
 
     /**
-     * Pager adapter that builds one HotelDetailSectionFragment per child element of a section. The
-     * page count is looked up in DataManager by section id, while the pages themselves come from
+     * Pager adapter that builds one page per child element of a section: a NewRoomViewFragment for
+     * a "room" child, a HotelDetailSectionFragment for any other. The page count is looked up in DataManager by section id, while the pages themselves come from
      * childArr.
      */
     public static class ChildrenElementAdapter extends FragmentStatePagerAdapter {
@@ -80,10 +81,11 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
             // A position outside childArr yields a null fragment.
             if (childArr != null && childArr.size() > position) {
                 ChildrenElement _child = childArr.get(position);
-                HotelDetailSectionFragment _fg = new HotelDetailSectionFragment();
+                boolean room = "room".equals(_child.getType());
+                Fragment _fg = room ? new NewRoomViewFragment() : new HotelDetailSectionFragment();
                 Bundle bundle = new Bundle();
-                // The fragment reads its element back from the "ChildrenElement" argument key.
-                bundle.putSerializable("ChildrenElement", _child);
+                // The room page reads its element from "child", the other from "ChildrenElement".
+                bundle.putSerializable(room ? "child" : "ChildrenElement", _child);
                 _fg.setArguments(bundle);
                 fragment = _fg;
             }

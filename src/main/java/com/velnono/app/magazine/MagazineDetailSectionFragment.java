@@ -145,10 +145,20 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                 imageView.getLayoutParams().height = DisplayUtil.getInstance().getScreenHeight() - DisplayUtil.getStatusBarSizePx(getActivity());
                 ImageUtil.displayImageForSize(imageView, mChildren.getImage());
 
-                String aboveTitle = TodayDatabaseHelper.getInstance(getActivity()).getCategory().getTodayCategoryById(mChildren.getCategoryId()).getTitle();
+                final String aboveTitle = TodayDatabaseHelper.getInstance(getActivity()).getCategory().getTodayCategoryById(mChildren.getCategoryId()).getTitle();
                 TextView aboveTitleTextView = ((TextView) view.findViewById(R.id.textAboveTitle));
                 aboveTitleTextView.setText(aboveTitle);
                 aboveTitleTextView.setPaintFlags(aboveTitleTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                // The underlined category caption opens the list of that category's items.
+                aboveTitleTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getActivity(), TodayItemListByCategory.class);
+                        i.putExtra(TodayItemListByCategory.CATEGORY_ID, mChildren.getCategoryId());
+                        i.putExtra(TodayItemListByCategory.CATEGORY_NAME, aboveTitle);
+                        startActivity(i);
+                    }
+                });
 
                 ((TextView) view.findViewById(R.id.textTitle)).setText(mChildren.getTitle());
 

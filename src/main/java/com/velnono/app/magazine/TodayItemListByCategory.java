@@ -1,6 +1,9 @@
 package com.velnono.app.magazine;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +41,20 @@ public class TodayItemListByCategory extends GFIActivity {
             TextView titleTextView = (TextView) findViewById(R.id.category_title_text_view);
             titleTextView.setText(categoryTitle);
             
-            TodayItemsAdapter adapter = new TodayItemsAdapter(this);
+            final TodayItemsAdapter adapter = new TodayItemsAdapter(this);
             adapter.setData(todays);
             adapter.notifyDataSetChanged();
             
             categoryListView.setAdapter(adapter);
+            // A tapped row opens the detail screen of its item.
+            categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(TodayItemListByCategory.this, TodayDetailActivity.class);
+                    intent.putExtra("todayItemId", adapter.getItem(position).getId());
+                    startActivity(intent);
+                }
+            });
         }
     }
     

@@ -43,8 +43,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MsHotelDetailFragmentActivityTest {
 
-    // The bundled hotel content's bookable section.
-    private final String sectionId = "sec-rooms";
+    // The bundled hotel content's bookable section whose children are not rooms.
+    private final String sectionId = "sec-tours";
     private List<ChildrenElement> children;
 
     @Before
@@ -130,18 +130,18 @@ public class MsHotelDetailFragmentActivityTest {
     public void pushOpenReloadsTheHotelContentFromTheCache() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content_vi.json");
         String content = FileUtil.readText(new FileInputStream(cache));
-        Files.write(cache.toPath(), content.replace("\"Deluxe room\"", "\"Deluxe room, renewed\"").getBytes("UTF-8"));
+        Files.write(cache.toPath(), content.replace("\"Seine cruise\"", "\"Seine cruise, renewed\"").getBytes("UTF-8"));
 
         ChildrenElement child = children.get(0);
         MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())
                 .putExtra(MsHotelDetailFragmentActivity.PARAM_OUTSIDE_ACCESS, true));
-        assertEquals("Deluxe room, renewed", ((TextView) page(activity, child).findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("Seine cruise, renewed", ((TextView) page(activity, child).findViewById(R.id.textTitle)).getText().toString());
     }
 
     @Test
     public void visitTriggerIsSentOnceOnly() throws Exception {
         ContentServer server = StandInServer.get();
-        Callable<Long> triggers = () -> server.getTriggers().stream().filter(t -> t.contains("room-deluxe")).count();
+        Callable<Long> triggers = () -> server.getTriggers().stream().filter(t -> t.contains("tour-seine")).count();
         long before = triggers.call();
         ChildrenElement child = children.get(0);
         for (int visit = 0; visit < 2; visit++) {

@@ -1,9 +1,9 @@
 package com.velnono.app.magazine;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnono.R;
@@ -27,18 +27,8 @@ public class MagazineDetailFragmentActivityTest {
 
     @Test
     public void opensOnTheItemWithItsCategoryAndTextAndSharesIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineDetailFragmentActivity.class)
-                .putExtra(MagazineDetailFragmentActivity.PARAM_ID, "today-expo");
-        MagazineDetailFragmentActivity activity = Robolectric.buildActivity(MagazineDetailFragmentActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-        View page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (((TextView) fragment.getView().findViewById(R.id.textTitle)).getText().toString().equals("Impressionists")) {
-                page = fragment.getView();
-            }
-        }
+        View page = TodayItemListByCategoryTest.articlePage("today-expo", "Impressionists");
+        assertEquals(2, ((ViewPager) page.getRootView().findViewById(R.id.pager)).getCurrentItem());
         assertEquals("Exhibitions", ((TextView) page.findViewById(R.id.textAboveTitle)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.textContent)).getText().toString().contains("Eighty paintings in one hall."));
 
@@ -50,7 +40,10 @@ public class MagazineDetailFragmentActivityTest {
 
     @Test
     public void olderDetailOpensTheMapOfItsItem() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity.class).putExtra("todayItemId", "today-concert");
+        // An article's category caption -> the category list -> its first row.
+        ListView list = (ListView) TodayItemListByCategoryTest.openCategoryOf("today-jazz", "Jazz night").findViewById(R.id.category_list_view);
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TodayDetailActivity activity = Robolectric.buildActivity(TodayDetailActivity.class, intent).setup().get();
         assertEquals("Symphony at the Opera", ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals("Music", ((TextView) activity.findViewById(R.id.today_list_row_category_text_view)).getText().toString());

@@ -1,6 +1,7 @@
 package com.velnono.app.magazine;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,17 +16,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayItemListByCategoryTest {
 
+    /** The page of the given today article, opened on that article. */
+    static View articlePage(String itemId, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineDetailFragmentActivity.class)
+                .putExtra(MagazineDetailFragmentActivity.PARAM_ID, itemId);
+        MagazineDetailFragmentActivity activity = Robolectric.buildActivity(MagazineDetailFragmentActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (((TextView) fragment.getView().findViewById(R.id.textTitle)).getText().toString().equals(title)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for " + itemId);
+    }
+
+    /** The article's category caption -> the list of that category. */
+    static TodayItemListByCategory openCategoryOf(String itemId, String title) {
+        articlePage(itemId, title).findViewById(R.id.textAboveTitle).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TodayItemListByCategory.class, intent).setup().get();
+    }
+
     @Test
-    public void listsTheCategoryItemsAndOpensTheMapOfOne() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayItemListByCategory.class)
-                .putExtra(TodayItemListByCategory.CATEGORY_ID, "music").putExtra(TodayItemListByCategory.CATEGORY_NAME, "Music");
-        TodayItemListByCategory activity = Robolectric.buildActivity(TodayItemListByCategory.class, intent).setup().get();
+    public void captionListsTheCategoryItemsAndOpensTheMapOfOne() {
+        TodayItemListByCategory activity = openCategoryOf("today-jazz", "Jazz night");
 
         ListView list = (ListView) activity.findViewById(R.id.category_list_view);
         assertEquals("Music", ((TextView) activity.findViewById(R.id.category_title_text_view)).getText().toString());
