@@ -3,11 +3,7 @@ package com.urbanairship;
 
 import android.content.Context;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
-
-/** The app credentials; loadDefaultOptions reads assets/airshipconfig.properties when it exists. */
+/** The app credentials, which the app sets on the options that loadDefaultOptions gives. */
 public class AirshipConfigOptions {
 
     public String developmentAppKey;
@@ -17,19 +13,7 @@ public class AirshipConfigOptions {
     public boolean inProduction;
 
     public static AirshipConfigOptions loadDefaultOptions(Context context) {
-        AirshipConfigOptions options = new AirshipConfigOptions();
-        Properties properties = new Properties();
-        try (InputStream in = context.getAssets().open("airshipconfig.properties")) {
-            properties.load(in);
-        } catch (IOException e) {
-            return options;
-        }
-        options.developmentAppKey = properties.getProperty("developmentAppKey");
-        options.developmentAppSecret = properties.getProperty("developmentAppSecret");
-        options.productionAppKey = properties.getProperty("productionAppKey");
-        options.productionAppSecret = properties.getProperty("productionAppSecret");
-        options.inProduction = Boolean.parseBoolean(properties.getProperty("inProduction"));
-        return options;
+        return new AirshipConfigOptions();
     }
 
     /** True when the key and secret selected by inProduction are both 22 URL-safe characters. */

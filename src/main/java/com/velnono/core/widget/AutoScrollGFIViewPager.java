@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager that moves to the next page every interval once startAutoScroll is called. A touch
- * pauses the timer until the finger is lifted. Slide border mode 2 hands a swipe past the first or
- * last page to the parent view.
+ * ViewPager that moves to the next page every interval once startAutoScroll is called. Slide
+ * border mode 2 hands a swipe past the first or last page to the parent view.
  */
 public class AutoScrollGFIViewPager extends ViewPager {
 
@@ -67,11 +66,6 @@ public class AutoScrollGFIViewPager extends ViewPager {
 		int action = ev.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN) {
 			mDownX = ev.getX();
-			removeCallbacks(mScrollNext);
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			if (mAutoScroll) {
-				postDelayed(mScrollNext, mInterval);
-			}
 		} else if (action == MotionEvent.ACTION_MOVE && mSlideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && getAdapter() != null) {
 			int last = getAdapter().getCount() - 1;
 			boolean pastBorder = (getCurrentItem() == 0 && ev.getX() > mDownX)

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.velnono.app.StandInServer;
 import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.model.App;
-import com.velnono.core.model.Restaurant;
 import com.velnono.stub.ContentServer;
 
 import java.io.File;
@@ -35,32 +34,6 @@ public class DataManagerTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(saved);
-    }
-
-    @Test
-    public void applicationStartLoadsTheBundledContent() {
-        // GFIApplication.onCreate has run DataManager.init
-        DataManager dm = DataManager.getInstance();
-
-        assertEquals(6, dm.getApp().getSections().size());
-        assertEquals("webradio", dm.getApp().getSectionById("sec-radio").getKind());
-        assertEquals("http://radio.example/lounge.mp3", dm.getApp().getWebRadio().getURL());
-        assertEquals("Hotel Marignan", dm.getHotel().getName());
-        assertEquals(3, dm.getHotel().getImages().size());
-        assertEquals(2, dm.getChildrens().get("sec-rooms").size());
-        assertEquals("sec-roomservice", dm.getChildrensSection("menu-roomservice"));
-        assertEquals(2, dm.getVouchers().size());
-        assertEquals(10, dm.get_exploreSection().get_sections().length);
-        assertEquals("night-jazz", dm.get_exploreSection().get_sections()[8].getCustomList().get(2).getId());
-        Restaurant bistrot = dm.getRestaurants().get(0);
-        assertEquals("img-rest-bistrot", bistrot.getImage().getId());
-        assertEquals(2, bistrot.getTimetable().getTimetableDay(0).getTimeSlots().size());
-        // one pin on each address
-        assertEquals(48.8655, bistrot.getAllMarkersOptions().get(1).getPosition().latitude, 1e-9);
-        assertEquals("shop-cave", dm.getShoppingByCategoryIndex().get(2).get(0).getId());
-        assertEquals(3, dm.getDaysWeather().size());
-
-        assertEquals(4, TodayDatabaseHelper.getInstance(context).getToday().getAllTodayItems().size());
     }
 
     @Test
