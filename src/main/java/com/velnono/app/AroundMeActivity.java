@@ -113,10 +113,8 @@ public class AroundMeActivity extends GFIActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Created once and kept for the activity's life. Each run appends to it.
-            if (mMarkers == null) {
-                mMarkers = new ArrayList<>();
-            }
+            // Each run starts anew with the places near the latest fix.
+            mMarkers = new ArrayList<>();
 
             checkAndAddPOI(DataManager.getInstance().getRestaurants());
             checkAndAddPOI(DataManager.getInstance().getNightlife());
@@ -129,7 +127,8 @@ public class AroundMeActivity extends GFIActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Add all markers
+            // Replace the earlier fix's markers with this run's
+            mGoogleMap.clear();
             for (MarkerOptions m : mMarkers) {
                 mGoogleMap.addMarker(m);
             }

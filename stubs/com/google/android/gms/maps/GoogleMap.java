@@ -121,6 +121,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        mMarkers.clear();
+    }
+
     /** The stand-in draws no map, so the type changes nothing. */
     public void setMapType(int type) {
     }

@@ -13,6 +13,7 @@ import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.Movie;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The movies of the section "sectionID" as a list of "title (year)" rows; a row opens the movie.
@@ -29,10 +30,14 @@ public class MovieListActivity extends GFIActivity {
         setContentView(R.layout.movie_list_activity_layout);
 
         ArrayList<String> rows = new ArrayList<>();
-        for (ArrayList<Movie> movies : DataManager.getInstance().getApp().getSectionById(getIntent().getStringExtra("sectionID")).getMovieList().values()) {
-            for (Movie movie : movies) {
-                mMovies.add(movie);
-                rows.add(movie.getTitle() + " (" + movie.getYear() + ")");
+        HashMap<String, ArrayList<Movie>> allMovies = DataManager.getInstance().getApp().getSectionById(getIntent().getStringExtra("sectionID")).getMovieList();
+        // A section without movies lists none, as its grid shows none.
+        if (allMovies != null) {
+            for (ArrayList<Movie> movies : allMovies.values()) {
+                for (Movie movie : movies) {
+                    mMovies.add(movie);
+                    rows.add(movie.getTitle() + " (" + movie.getYear() + ")");
+                }
             }
         }
         ListView listView = (ListView) findViewById(R.id.movie_list_view);

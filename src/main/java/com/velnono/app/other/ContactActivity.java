@@ -138,7 +138,7 @@ public class ContactActivity extends GFIActivity {
     private void displayErrorMessage(String title, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(GFIStringUtil.GFIgetString("jpFormValidateErrorBody"))
+        builder.setMessage(message)
                 .setTitle(GFIStringUtil.GFIgetString("errorLabel"))
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -77,10 +78,14 @@ public class DataManager {
     }
 
     /**
-     * Loads the cached or bundled content synchronously.
+     * Loads the cached or bundled content synchronously, in the stored language if there is one.
      */
     public static void init(Context context) {
         sInstance = new DataManager(context.getApplicationContext());
+        String language = context.getSharedPreferences("gfiPrefs", Context.MODE_PRIVATE).getString("language", null);
+        if (language != null) {
+            Locale.setDefault(new Locale(language));
+        }
         try {
             sInstance.resetHotelData();
             sInstance.resetTodayData(true);

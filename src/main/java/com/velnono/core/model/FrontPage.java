@@ -57,17 +57,18 @@ public class FrontPage {
     }
 
     /**
-     * Shifts the four home slots down by one to close the gap left by get-started, and leaves the
-     * get-started slot as is. For example, 1,2,3,4 becomes 0,1,2,3. Only the first call shifts, so a
-     * recreated home screen finds the same slots.
+     * Shifts the home slots after get-started's down by one to close the gap it leaves, and leaves
+     * the get-started slot as is. For example, get-started 0 with 1,2,3,4 gives 0,1,2,3, and
+     * get-started 1 with 0,2,3,4 gives 0,1,2,3. Only the first call shifts, so a recreated home
+     * screen finds the same slots.
      */
     public void ignoreGetStartedSlot() {
         if (_getStartedSlotIgnored) return;
         _getStartedSlotIgnored = true;
-        _homeHotelInfoButtonSlot --;
-        _homeStartExploringButtonSlot --;
-        _homeMapButtonSlot --;
-        _homeTodayButtonSlot --;
+        if (_homeHotelInfoButtonSlot > _getStartedSlot) _homeHotelInfoButtonSlot --;
+        if (_homeStartExploringButtonSlot > _getStartedSlot) _homeStartExploringButtonSlot --;
+        if (_homeMapButtonSlot > _getStartedSlot) _homeMapButtonSlot --;
+        if (_homeTodayButtonSlot > _getStartedSlot) _homeTodayButtonSlot --;
     }
 
     public int getGetStartedSlot() {

@@ -23,8 +23,13 @@ import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.model.FrontPage;
 
+import java.util.Arrays;
 import java.util.Locale;
+
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +104,8 @@ public class HomeTest {
     public void getStartedButtonJumpsToItsSection() {
         MenuHomeActivity home = Robolectric.buildActivity(MenuHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the bundled content is in video mode: the hotel video shows behind the pages
+        assertEquals(View.VISIBLE, home.findViewById(R.id.video).getVisibility());
         // the first page is the hotel's
         View button = home.findViewById(R.id.button_text_view);
         button.performClick();
@@ -123,6 +130,12 @@ public class HomeTest {
         // a recreated home finds the same slots
         ActivityController<NewHomeActivity> again = Robolectric.buildActivity(NewHomeActivity.class).setup();
         assertEquals(4, ((ViewGroup) again.get().findViewById(R.id.menu_items)).getChildCount());
+        // with get-started at slot 1, only the slots after it close the gap
+        FrontPage slots = new FrontPage((JSONObject) JSONValue.parse("{\"sideMenuGetStarted\": 1, \"homeHotelInfoButton\": 0,"
+                + " \"homeStartExploringButton\": 2, \"homeMapButton\": 3, \"homeTodayButton\": 4}"));
+        slots.ignoreGetStartedSlot();
+        assertEquals(Arrays.asList(0, 1, 2, 3), Arrays.asList(slots.getHomeHotelInfoButtonSlot(),
+                slots.getHomeStartExploringButtonSlot(), slots.getHomeMapButtonSlot(), slots.getHomeTodayButtonSlot()));
     }
 
     @Test
@@ -132,12 +145,12 @@ public class HomeTest {
         assertEquals("HOTEL", rowText(rows, 1));
         ListView languages = (ListView) controller.get().findViewById(R.id.list_language_menu);
         shadowOf(languages).performItemClick(1);
-        waitFor(() -> Locale.getDefault().getLanguage().equals("fr")
-                && DataManager.getInstance().getApp().getHomeHotelInfoButton().equals("Hôtel"));
-        shadowOf(Looper.getMainLooper()).idle();
-        rows = (ListView) controller.get().findViewById(R.id.list_view);
-        assertEquals("HÔTEL", rowText(rows, 1));
+        waitFor(() -> rowText((ListView) controller.get().findViewById(R.id.list_view), 1).equals("HÔTEL"));
         assertEquals("fr", app.getSharedPreferences("gfiPrefs", 0).getString("language", null));
+        // the next start, in the device's language, builds the models in the stored one
+        Locale.setDefault(Locale.ENGLISH);
+        DataManager.init(app);
+        assertEquals("Hôtel", DataManager.getInstance().getApp().getHomeHotelInfoButton());
     }
 
     private static String rowText(ListView rows, int position) {

@@ -58,5 +58,10 @@ public class MovieGridActivityTest {
 
         shadowOf(grid).receiveResult(forList.intent, Activity.RESULT_OK, null);
         assertTrue(grid.isFinishing());
+
+        // a section without movies lists none
+        Intent empty = new Intent(forList.intent).putExtra("sectionID", "sec-website");
+        list = Robolectric.buildActivity(MovieListActivity.class, empty).setup().get();
+        assertEquals(0, ((ListView) list.findViewById(R.id.movie_list_view)).getAdapter().getCount());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,12 @@ public class ContactActivityTest {
     public void dialsTheGivenNumberOrElseTheHotels() {
         assertEquals("tel:+33 1 02 03 04 05", dial(new Intent().putExtra("phone", "+33 1 02 03 04 05")));
         assertEquals("tel:" + DataManager.getInstance().getApp().getPhone(), dial(new Intent()));
+
+        // with no dialer, the dialog gives the number instead
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("phone", "+33 1 02 03 04 05");
+        Robolectric.buildActivity(ContactActivity.class, intent).setup().get().findViewById(R.id.phone_share_button).performClick();
+        assertEquals("Phone +33 1 02 03 04 05", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
