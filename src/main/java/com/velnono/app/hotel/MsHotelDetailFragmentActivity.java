@@ -38,8 +38,8 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
 
     /**
      * Pager adapter that builds one page per child element of a section: a NewRoomViewFragment for
-     * a "room" child, a HotelDetailSectionFragment for any other. The page count is looked up in DataManager by section id, while the pages themselves come from
-     * childArr.
+     * a "room" child, a HotelDetailSectionFragment for any other. The page count is looked up in
+     * DataManager by section id, while the pages themselves come from childArr.
      */
     public static class ChildrenElementAdapter extends FragmentStatePagerAdapter {
 
