@@ -234,7 +234,7 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 		auxStr = DataManager.getInstance().getGetStarted().getGetStartedHotelSubtitle();
 
 		// The localized fallback has a "%@" placeholder, which is replaced with the hotel name.
-		hotel.subTitle = auxStr !=null ? auxStr  : GFIStringUtil.GFIgetString("getStartedHotelSubtitle").replaceAll("%@", DataManager.getInstance().getHotel().getName());
+		hotel.subTitle = auxStr !=null ? auxStr  : GFIStringUtil.GFIgetString("getStartedHotelSubtitle").replace("%@", DataManager.getInstance().getHotel().getName());
 
 		hotel.buttonText = GFIStringUtil.GFIgetString("getStartedHotelButton");
 

@@ -176,13 +176,14 @@ public class SocialButtonFragment extends Fragment {
                         public void onClick(View v) {
 
                             // Play Services is checked on every tap because the map needs it. If
-                            // the check fails, an error dialog is shown with request code 1.
+                            // the check fails, an error dialog is shown with request code 1, when
+                            // the error has one (an unresolvable error has none).
                             int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 
                             if (result != ConnectionResult.SUCCESS) {
 
                                 Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result, getActivity(), 1);
-                                dialog.show();
+                                if (dialog != null) dialog.show();
                             } else {
 
                                 Intent intent = new Intent(getActivity(), MapActivity.class);

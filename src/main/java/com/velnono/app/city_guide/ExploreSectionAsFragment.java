@@ -116,9 +116,9 @@ public class ExploreSectionAsFragment extends Fragment {
                         // leaves that range.
                         float ratio = GfxUtil.clamp((float) scrollY / minScrollY, 0f, 1f);
 
-                        // Only positive offsets update the stored position and the toolbar alpha.
-                        // At offset 0 the toolbar keeps its last alpha.
-                        if (scrollY > 0) {
+                        // Only offsets from 0 up update the stored position and the toolbar
+                        // alpha, so back at the top the toolbar is fully shown again.
+                        if (scrollY >= 0) {
                             mOldY = scrollY;
                             toolbarView.setAlpha(1f - ratio);
                         }
@@ -245,7 +245,7 @@ public class ExploreSectionAsFragment extends Fragment {
             this._context = context;
             this._layoutResourceid = layoutResourceid;
             // The items are not passed to super, so getItem and getCount are overridden to read
-            // this array. getCount expects it to be non-null.
+            // this array. getCount counts a null array as empty.
             this._data=DataManager.getInstance().get_exploreSection().get_sections();
             if(_data!=null){
                 // Writes the outer fragment's title array, which the item click handler reads by
@@ -265,7 +265,7 @@ public class ExploreSectionAsFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return _data.length;
+            return _data != null ? _data.length : 0;
         }
 
         @Override

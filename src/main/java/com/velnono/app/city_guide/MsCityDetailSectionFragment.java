@@ -75,6 +75,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
     private boolean mTriggered = false;
     private int mOldY = 0;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     @Nullable
     @Override
@@ -87,15 +88,14 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             final View toolbar = getActivity().findViewById(R.id.toolbar_global);
             final ParallaxScrollView scroll = (ParallaxScrollView) mView.findViewById(R.id.scroll);
 
-            scroll.getViewTreeObserver().addOnScrollChangedListener(
+            // Attaching joins this listener to the window's observer, so onDestroyView removes it.
+            scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollListener =
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         int scrollY = scroll.getScrollY();
 
-                        // Skips repeated callbacks for the same offset. mOldY only records
-                        // positive offsets, so a return to the top is compared against the last
-                        // non-zero position.
+                        // Skips repeated callbacks for the same offset.
                         if (scrollY != mOldY) {
                             // The trigger also fires when the offset equals this layout's height.
                             // This catches content too short to scroll past half a screen.
@@ -122,9 +122,9 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                             // toolbar is at 0.5. At 960 or more it is fully transparent.
                             float alpha = GfxUtil.clamp((float) scrollY / (float) halfScreenHeight, 0f, 1f);
 
-                            // Only positive offsets update the toolbar. At scrollY 0 the alpha is
-                            // left as it was.
-                            if (scrollY > 0) {
+                            // Only offsets from 0 up update the toolbar, so back at the top it
+                            // is fully shown again.
+                            if (scrollY >= 0) {
                                 mOldY = scrollY;
                                 toolbar.setAlpha(1 - alpha);
                             }
@@ -270,10 +270,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             List<Address> addresses = mChildren.getAddresses();
 
             // Addresses are joined with a blank line. For example, "A" and "B" give "A\n\nB". A
-            // separator is only added once text exists, so null addresses before the first real
-            // one add nothing.
+            // separator is only added once text exists and before a real address, so null
+            // addresses add nothing.
             for (int i = 0; i < addresses.size(); i++) {
-                if (address.length() > 0) {
+                if (address.length() > 0 && addresses.get(i).getAddress() != null) {
                     address = address + "\n\n";
                 }
 
@@ -424,6 +424,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
 
         // The map child fragment is only removed if the map ever became ready.
         // commitAllowingStateLoss lets this run after state has been saved.

@@ -19,6 +19,12 @@ import com.velnono.core.helper.ImageUtil;
 public class MenuHomeAdapter extends ArrayAdapter<String> {
 
 	/**
+	 * The rows' slots as placed by the constructor, defaults included, so each row's icon follows
+	 * its label.
+	 */
+	private int getStartedslot, getHomeHotelInfoButtonSlot, getHomeStartExploringButtonSlot, getHomeMapButtonSlot, getHomeTodayButtonSlot;
+
+	/**
 	 * Constructor
 	 * 
 	 * @param context
@@ -35,7 +41,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 
 		// Each section has a default position (0 to 4 in this order). It is used when there is no
 		// front page or the configured slot is negative, e.g. a slot of -1 keeps get started at 0.
-		int getStartedslot = 0;
+		getStartedslot = 0;
 		if (DataManager.getInstance().getApp().getFrontPage() != null && DataManager.getInstance().getApp().getFrontPage().getGetStartedSlot() >= 0) {
 			getStartedslot = DataManager.getInstance().getApp().getFrontPage().getGetStartedSlot();
 		}
@@ -48,7 +54,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 			menuStrings[getStartedslot] = GFIStringUtil.GFIgetString("sideMenuGetStarted");
 		}
 
-		int getHomeHotelInfoButtonSlot = 1;
+		getHomeHotelInfoButtonSlot = 1;
 		if (DataManager.getInstance().getApp().getFrontPage() != null && DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot() >= 0) {
 			getHomeHotelInfoButtonSlot = DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot();
 		}
@@ -59,7 +65,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 			menuStrings[getHomeHotelInfoButtonSlot] = GFIStringUtil.GFIgetString("homeHotelInfoButton");
 		}
 
-		int getHomeStartExploringButtonSlot = 2;
+		getHomeStartExploringButtonSlot = 2;
 		if (DataManager.getInstance().getApp().getFrontPage() != null && DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot() >= 0) {
 			getHomeStartExploringButtonSlot = DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot();
 		}
@@ -70,7 +76,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 			menuStrings[getHomeStartExploringButtonSlot] = GFIStringUtil.GFIgetString("homeStartExploringButton");
 		}
 
-		int getHomeMapButtonSlot = 3;
+		getHomeMapButtonSlot = 3;
 		if (DataManager.getInstance().getApp().getFrontPage() != null && DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot() >= 0) {
 			getHomeMapButtonSlot = DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot();
 		}
@@ -81,7 +87,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 			menuStrings[getHomeMapButtonSlot] = GFIStringUtil.GFIgetString("homeMapButton");
 		}
 
-		int getHomeTodayButtonSlot = 4;
+		getHomeTodayButtonSlot = 4;
 		if (DataManager.getInstance().getApp().getFrontPage() != null && DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot() >= 0) {
 			getHomeTodayButtonSlot = DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot();
 		}
@@ -123,30 +129,30 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 		// The url stays null when the app has no design or no icons. The bundled drawable is
 		// passed alongside it in every branch.
 		String url = null;
-		// The icon is chosen by comparing the position with the front page slots directly, not
-		// with the defaulted slots the constructor used.
-		if (position == DataManager.getInstance().getApp().getFrontPage().getGetStartedSlot()) {
+		// The icon is chosen by comparing the position with the defaulted slots the constructor
+		// used.
+		if (position == getStartedslot) {
 			if (DataManager.getInstance().getApp() != null && DataManager.getInstance().getApp().getDesign() != null && DataManager.getInstance().getApp().getDesign().getIcons() != null) {
 				url = DataManager.getInstance().getApp().getDesign().getIcons().getMenuGetStartedIcon();
 			}
 			ImageUtil.displayImage(holder.imageView, url, R.drawable.icon_left_menu_getstarted);
 
-		} else if (position == DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot()) {
+		} else if (position == getHomeHotelInfoButtonSlot) {
 			if (DataManager.getInstance().getApp() != null && DataManager.getInstance().getApp().getDesign() != null && DataManager.getInstance().getApp().getDesign().getIcons() != null) {
 				url = DataManager.getInstance().getApp().getDesign().getIcons().getMenuHotelIcon();
 			}
 			ImageUtil.displayImage(holder.imageView, url, R.drawable.icon_left_menu_hotel);
-		} else if (position == DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot()) {
+		} else if (position == getHomeStartExploringButtonSlot) {
 			if (DataManager.getInstance().getApp() != null && DataManager.getInstance().getApp().getDesign() != null && DataManager.getInstance().getApp().getDesign().getIcons() != null) {
 				url = DataManager.getInstance().getApp().getDesign().getIcons().getMenuExploreIcon();
 			}
 			ImageUtil.displayImage(holder.imageView, url, R.drawable.icon_left_menu_explore);
-		} else if (position == DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot()) {
+		} else if (position == getHomeMapButtonSlot) {
 			if (DataManager.getInstance().getApp() != null && DataManager.getInstance().getApp().getDesign() != null && DataManager.getInstance().getApp().getDesign().getIcons() != null) {
 				url = DataManager.getInstance().getApp().getDesign().getIcons().getMenuMapIcon();
 			}
 			ImageUtil.displayImage(holder.imageView, url, R.drawable.icon_left_menu_map);
-		} else if (position == DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot()) {
+		} else if (position == getHomeTodayButtonSlot) {
 			if (DataManager.getInstance().getApp() != null && DataManager.getInstance().getApp().getDesign() != null && DataManager.getInstance().getApp().getDesign().getIcons() != null) {
 				url = DataManager.getInstance().getApp().getDesign().getIcons().getMenuTodayIcon();
 			}

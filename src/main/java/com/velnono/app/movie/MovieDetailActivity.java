@@ -98,7 +98,8 @@ public class MovieDetailActivity extends GFIActivity {
         }
         _movieBigDescTextView.setText(bundle.getString("descBig"));
         _goToWebsiteButton.setText(GFIStringUtil.GFIgetString("websiteLabel"));
-        // Kept for the website button, which opens it with ACTION_VIEW when clicked.
+        // Kept for the website button, which opens it with ACTION_VIEW when clicked. A movie
+        // without a link leaves the button inert.
         _link = bundle.getString("link");
 
     }
@@ -117,6 +118,7 @@ public class MovieDetailActivity extends GFIActivity {
         this._goToWebsiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_link == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(_link));
                 startActivity(i);

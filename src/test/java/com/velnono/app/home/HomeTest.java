@@ -11,9 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnono.R;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.GetStartedMenuFragment;
@@ -23,8 +25,12 @@ import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.FileUtil;
 import com.velnono.core.model.FrontPage;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -151,6 +157,19 @@ public class HomeTest {
         Locale.setDefault(Locale.ENGLISH);
         DataManager.init(app);
         assertEquals("Hôtel", DataManager.getInstance().getApp().getHomeHotelInfoButton());
+    }
+
+    @Test
+    public void sideMenuRowOfANegativeSlotGetsItsIcon() throws Exception {
+        // a negative slot leaves today at its default row, the last
+        File cache = new File(app.getFilesDir(), "content_vi.json");
+        String content = FileUtil.readText(new FileInputStream(cache));
+        Files.write(cache.toPath(), content.replace("\"homeTodayButton\": 4}", "\"homeTodayButton\": -1}").getBytes("UTF-8"));
+        DataManager.init(app);
+        ListView rows = new ListView(app);
+        ImageView icon = (ImageView) new MenuHomeAdapter(app).getView(4, null, rows).findViewById(R.id.icone_image_view);
+        String loading = ImageLoader.getInstance().getLoadingUriForView(icon);
+        assertTrue(loading != null && loading.startsWith(DataManager.getInstance().getApp().getDesign().getIcons().getMenuTodayIcon()));
     }
 
     private static String rowText(ListView rows, int position) {

@@ -2,6 +2,7 @@ package com.velnono.app.movie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,15 @@ public class MovieGridActivityTest {
             shown.add(title + score);
         }
         assertEquals("[Room 404 (2011)    N/A /10, The Long Night (1999)    7.3/10]", shown.toString());
+
+        // a movie without a link: its website button opens nothing
+        gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        Bundle noLink = open.getBundleExtra("movie");
+        noLink.remove("link");
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, open.putExtra("movie", noLink)).setup().get();
+        detail.findViewById(R.id.go_to_website_button).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
