@@ -45,7 +45,7 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
 
     private static final int NOTIFICATION_ID = 42;
     /**
-     * Null until onCreate runs. The receivers check for null before use.
+     * Null until onCreate runs and after onDestroy. The receivers check for null before use.
      */
     private static WebRadioService sInstance = null;
 
@@ -68,8 +68,12 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
 
     @Override
     public void onDestroy() {
+        sInstance = null;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+        }
+        if (mWifiLock != null && mWifiLock.isHeld()) {
+            mWifiLock.release();
         }
         super.onDestroy();
     }
@@ -139,12 +143,13 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
     }
 
     public void start() {
-        // Keeps Wi-Fi on while streaming. A new lock is created on every start, and pause()
-        // releases it. Calls must therefore alternate start, pause, so that mWifiLock is set and
-        // each acquire has one release.
+        // Keeps Wi-Fi on while streaming. A new lock is created and acquired when none is held,
+        // and pause() releases it, so a start that did not lead to playing adds no second lock.
         WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-        mWifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "web-radio-lock");
-        mWifiLock.acquire();
+        if (mWifiLock == null || !mWifiLock.isHeld()) {
+            mWifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "web-radio-lock");
+            mWifiLock.acquire();
+        }
 
         mMediaPlayer.start();
     }
@@ -213,7 +218,7 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
 
     public void stop() {
         // Pauses only when playing, so the Wi-Fi lock is released only after start() acquired it.
-        // The player itself is released in onDestroy().
+        // The player, and a lock still held after a stream error, are released in onDestroy().
         if (mMediaPlayer.isPlaying()) {
             pause();
         }

@@ -26,17 +26,13 @@ import java.util.ArrayList;
 public class CityGuideGridAdapter extends BaseAdapter {
 
     private final static String TAG = CityGuideGridAdapter.class.getSimpleName();
-    /**
-     * Static, so it is shared by all instances. Each constructor overwrites it with an inflater
-     * from its own context.
-     */
-    private static LayoutInflater sInflater;
+    private LayoutInflater mInflater;
 
     private ArrayList<ExploreObject> mData;
     private Context mContext;
 
     public CityGuideGridAdapter(Context context, ArrayList<ExploreObject> data) {
-        sInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = context;
         mData = data;
     }
@@ -51,7 +47,7 @@ public class CityGuideGridAdapter extends BaseAdapter {
         int height = DisplayUtil.getInstance().getScreenHeight()/2;
 
         if (convertView == null) {
-            convertView = sInflater.inflate(R.layout.ms_city_detail_thumbnail, parent, false);
+            convertView = mInflater.inflate(R.layout.ms_city_detail_thumbnail, parent, false);
             holder = new ViewHolder();
             holder.titleTextView = (TextView) convertView.findViewById(R.id.textTitle);
             holder.categoryTitleTextView = (TextView) convertView.findViewById(R.id.textAboveTitle);

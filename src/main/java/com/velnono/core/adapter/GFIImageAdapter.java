@@ -43,6 +43,10 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
+        // ViewPager asks about its page fragments, whose images never move in the list.
+        if (!(object instanceof String)) {
+            return POSITION_UNCHANGED;
+        }
         String imageId = (String) object;
         for (int i = 0; i < mImagesList.size(); ++i) {
             if (mImagesList.get(i).equals(imageId)) {
@@ -56,6 +60,6 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, getVirtualPosition(position), object);
+        super.destroyItem(container, position, object);
     }
 }

@@ -25,10 +25,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 
     private boolean isInfiniteLoop = true;
 
-    /**
-     * Static, so every new adapter replaces the inflater for all instances.
-     */
-    private static LayoutInflater sInflater;
+    private LayoutInflater mInflater;
 
     private List<Voucher> mVouchers;
 
@@ -38,15 +35,15 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 
     public VouchersPagerAdapter(Activity activity, String title, List<Voucher> vouchers) {
         this.mActivity = activity;
-        sInflater = mActivity.getLayoutInflater();
+        mInflater = mActivity.getLayoutInflater();
         this.mTitle = title;
         this.mVouchers = vouchers;
     }
 
     @Override
     public int getCount() {
-        // A null list gives no pages; otherwise the count is Integer.MAX_VALUE while looping.
-        return mVouchers != null ? (isInfiniteLoop ? Integer.MAX_VALUE : mVouchers.size()) : 0;
+        // A null or empty list gives no pages; otherwise the count is Integer.MAX_VALUE while looping.
+        return mVouchers != null ? (isInfiniteLoop && !mVouchers.isEmpty() ? Integer.MAX_VALUE : mVouchers.size()) : 0;
     }
 
     /**
@@ -64,7 +61,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
     public View getView(final int position, View convertView, ViewGroup container) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = sInflater.inflate(R.layout.voucher_list_item_layout, container, false);
+            convertView = mInflater.inflate(R.layout.voucher_list_item_layout, container, false);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.image);
             holder.textViewTitle = (TextView) convertView.findViewById(R.id.text_title);

@@ -15,8 +15,8 @@ public class CurrencyUtils {
 
     /**
      * NUMERIC formats the price as an amount of the currency, given as an ISO code, or as a symbol
-     * (fewer than 3 letters) put before the number. TEXT, an empty price or a price that is not a
-     * number comes back unchanged.
+     * (fewer than 3 letters, or not an ISO code) put before the number. TEXT, an empty price or a
+     * price that is not a number comes back unchanged.
      */
     public static String getPriceFormattedByCurrency(PriceType priceType, String price, String currency) {
         if (priceType != PriceType.NUMERIC || price == null || price.isEmpty()) {
@@ -33,7 +33,11 @@ public class CurrencyUtils {
             return currency == null || currency.trim().isEmpty() ? number : currency.trim() + " " + number;
         }
         NumberFormat format = NumberFormat.getCurrencyInstance();
-        format.setCurrency(Currency.getInstance(currency.trim()));
+        try {
+            format.setCurrency(Currency.getInstance(currency.trim()));
+        } catch (IllegalArgumentException e) {
+            return currency.trim() + " " + NumberFormat.getNumberInstance().format(amount);
+        }
         return format.format(amount);
     }
 }

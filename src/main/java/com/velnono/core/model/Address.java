@@ -3,7 +3,6 @@ package com.velnono.core.model;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -26,13 +25,13 @@ public class Address implements Serializable {
                     try {
                         _latitude = (Double) coordinates.get(0);
                     } catch (Exception ecept) {
-                        _latitude = ((BigDecimal) coordinates.get(0))
+                        _latitude = ((Number) coordinates.get(0))
                                 .doubleValue();
                     }
                     try {
                         _longitude = (Double) coordinates.get(1);
                     } catch (Exception ecept) {
-                        _longitude = ((BigDecimal) coordinates.get(1))
+                        _longitude = ((Number) coordinates.get(1))
                                 .doubleValue();
                     }
                 }

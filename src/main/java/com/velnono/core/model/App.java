@@ -120,7 +120,6 @@ public class App {
                 String currentVideoName = pre.getString("video_id", context.getString(R.string.video_id));
                 if (!currentVideoName.equals(this._videoId)) {
                     // there new video for this place. download!
-                    pre.edit().putString("video_id", this._videoId).apply();   // changing a video. don't downloading it next time from this source
                     // downloading
                     BufferedInputStream inStream = null;
                     FileOutputStream outStream = null;
@@ -147,6 +146,7 @@ public class App {
                             Log.e(TAG, "renameTo failed");
                         }
                         // all done
+                        pre.edit().putString("video_id", this._videoId).apply();   // changing a video. don't downloading it next time from this source
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -255,8 +255,12 @@ public class App {
                     this._currency = (String) meta.get("currency");
                     if (this._currency != null && !this._currency.trim().isEmpty()) {
                         if (this._currency.length() >= 3) {
-                            Currency currencyInstance = Currency.getInstance(this._currency);
-                            this._currencySymbol = currencyInstance.getSymbol();
+                            try {
+                                Currency currencyInstance = Currency.getInstance(this._currency);
+                                this._currencySymbol = currencyInstance.getSymbol();
+                            } catch (IllegalArgumentException e) {
+                                this._currencySymbol = this._currency;
+                            }
                         } else {
                             this._currencySymbol = this._currency;
                         }

@@ -35,6 +35,7 @@ public class GFIAPIClient extends RESTClient {
     protected GFIAPIClient(Context context, String hotelServiceURL, String hotelId) {
         super(hotelServiceURL);
 
+        _hotelServiceURL = hotelServiceURL;
         _hotelId = hotelId;
         _todayServiceURL = serverUrl("https://" + SERVICE_HOST + "/collect/v2/today/" + _hotelId + "/" + RESOURCES + RICH_TEXT_TRUE);
         _appDataFeedURL = serverUrl("https://" + SERVICE_HOST + "/api/download/localized/" + context.getString(R.string.city));

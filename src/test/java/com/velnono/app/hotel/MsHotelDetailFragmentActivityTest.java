@@ -123,7 +123,15 @@ public class MsHotelDetailFragmentActivityTest {
         assertEquals(Arrays.asList(child.getGallery()), intent.getStringArrayListExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST));
 
         GfiImageGalleryActivity gallery = Robolectric.buildActivity(GfiImageGalleryActivity.class, intent).setup().get();
-        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        // A data-set change, then past the last image and back: pages 0 to 2 each show their image again.
+        pager.getAdapter().notifyDataSetChanged();
+        pager.setCurrentItem(5, false);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getChildCount());
     }
 
     @Test

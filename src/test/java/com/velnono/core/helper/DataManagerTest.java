@@ -2,6 +2,7 @@ package com.velnono.core.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.velnono.stub.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,7 +46,7 @@ public class DataManagerTest {
         DataManager dm = DataManager.getInstance();
         assertEquals("Hotel Marignan", dm.getHotel().getName());
         String feed = new String(Files.readAllBytes(new File("src/main/assets/content.json").toPath()), "UTF-8");
-        server.setFeed("every", feed.replace("\"Hotel Marignan\"", "\"Hotel Lumen\""));
+        server.setFeed("every", feed.replace("\"Hotel Marignan\"", "\"Hotel Lumen\"").replace("\"EUR\"", "\"euro\""));
 
         AtomicBoolean finished = new AtomicBoolean();
         dm.reloadHotelContent(context, () -> finished.set(true));
@@ -51,6 +54,8 @@ public class DataManagerTest {
         server.setFeed("every", feed);
 
         assertEquals("Hotel Lumen", dm.getHotel().getName());
+        // Not an ISO code: shown as it is.
+        assertEquals("euro", dm.getApp().getCurrencySymbol());
         DataManager.init(context);
         assertEquals("Hotel Lumen", DataManager.getInstance().getHotel().getName());
     }
@@ -90,5 +95,26 @@ public class DataManagerTest {
         } catch (ParseException expected) {
         }
         assertSame(before, dm.getApp());
+    }
+
+    @Test
+    public void aNewVideoThatFailedToDownloadIsFetchedAtTheNextStart() throws Exception {
+        String feed = new String(Files.readAllBytes(new File("src/main/assets/content.json").toPath()), "UTF-8");
+        Files.write(new File(context.getFilesDir(), DataManager.HOTEL_FILE).toPath(),
+                feed.replace("\"video\": \"video_hotel\"", "\"video\": \"video_new\"").getBytes("UTF-8"));
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        // The video host is reached through a local proxy: a closed port first (no network), then the stand-in server.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            DataManager.init(context);
+            System.setProperty("http.proxyPort", String.valueOf(new URL(StandInServer.get().getBaseUrl()).getPort()));
+            DataManager.init(context);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertTrue(new File(context.getFilesDir(), "video_hotel.mp4").isFile());
     }
 }

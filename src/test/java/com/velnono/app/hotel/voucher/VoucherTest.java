@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -80,6 +81,13 @@ public class VoucherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("A glass of champagne", ((TextView) page(activity, "voucher-dinner").findViewById(R.id.text_title)).getText().toString());
+
+        // No vouchers: a pager over them has no pages.
+        ViewPager empty = new ViewPager(host);
+        host.setContentView(empty);
+        empty.setAdapter(new VouchersPagerAdapter(host, "Offers", new ArrayList<Voucher>()));
+        empty.measure(0, 0);
+        assertEquals(0, empty.getChildCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velnono.app.hotel.webradio;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.velnono.R;
@@ -55,5 +56,17 @@ public class WebRadioActivityTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         new WebRadioService.WebRadioActionButtonReceiver().onReceive(activity, new Intent());
         assertFalse(player.isPlaying());
+
+        // Playing, a stream error, play tapped again (refused, as on a device), then the radio closed:
+        // no Wi-Fi lock stays held.
+        new WebRadioService.WebRadioActionButtonReceiver().onReceive(activity, new Intent());
+        WifiManager.WifiLock lock = ReflectionHelpers.getField(service, "mWifiLock");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        new WebRadioService.WebRadioActionButtonReceiver().onReceive(activity, new Intent());
+        new WebRadioService.WebRadioCloseButtonReceiver().onReceive(activity, new Intent());
+        service.onDestroy();
+        assertFalse(lock.isHeld());
+        assertFalse(((WifiManager.WifiLock) ReflectionHelpers.getField(service, "mWifiLock")).isHeld());
     }
 }
