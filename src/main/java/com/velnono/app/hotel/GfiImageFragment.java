@@ -26,10 +26,10 @@ public class GfiImageFragment extends Fragment {
     private String mImageId = "";
 
     /**
-     * One field shared by every instance: the latest getInstance call sets the callback for all of
-     * them, and it is not kept in the arguments bundle.
+     * Set by getInstance for this instance. It is not kept in the arguments bundle, so a fragment
+     * the framework recreates takes its parent fragment when that is a callback.
      */
-    private static GfiImageAdapterCallback mCallback;
+    private GfiImageAdapterCallback mCallback;
 
     public GfiImageFragment() {
         // Required empty constructor
@@ -40,12 +40,12 @@ public class GfiImageFragment extends Fragment {
      */
     public static Fragment getInstance(String imageUrl,  @NonNull GfiImageAdapterCallback callback) {
 
-        Fragment fragment = new GfiImageFragment();
+        GfiImageFragment fragment = new GfiImageFragment();
         // Bundle the info, and set this as fragments arguments
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_IMAGE_ID, imageUrl);
         fragment.setArguments(bundle);
-        mCallback = callback;
+        fragment.mCallback = callback;
         return  fragment;
     }
 
@@ -57,6 +57,9 @@ public class GfiImageFragment extends Fragment {
             mImageId = getArguments().getString(PARAM_IMAGE_ID);
         } else {
             Log.e(TAG, "No IMAGEID passed to the fragment");
+        }
+        if (mCallback == null && getParentFragment() instanceof GfiImageAdapterCallback) {
+            mCallback = (GfiImageAdapterCallback) getParentFragment();
         }
 
     }

@@ -67,9 +67,14 @@ public class HotelDetailSectionFragment extends Fragment
     private ProgressBar mProgressBar;
     private ParallaxScrollView scrollView;
     /**
-     * Last non-zero scroll position; scroll events with an unchanged Y are skipped.
+     * Last scroll position; scroll events with an unchanged Y are skipped.
      */
     private int mOldY = 0;
+
+    /**
+     * Added to the window's tree observer in onCreateView and removed in onDestroyView.
+     */
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     private TextureVideoView mVideoView;
 
@@ -94,7 +99,7 @@ public class HotelDetailSectionFragment extends Fragment
                 final View toolbar = getActivity().findViewById(R.id.toolbar_global);
 
                 scrollView = (ParallaxScrollView) mView.findViewById(R.id.ms_detail_section_parallax_scroll_view);
-                scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                scrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         int scrollY = HotelDetailSectionFragment.this.scrollView.getScrollY();
@@ -126,7 +131,7 @@ public class HotelDetailSectionFragment extends Fragment
                             float newAlpha = GfxUtil.clamp((float) scrollY / (float) topLimit, 0f, 1f);
                             // With topLimit 960, scrollY 480 gives alpha 0.5, and anything past
                             // 960 clamps to a fully transparent toolbar.
-                            if (scrollY > 0) {
+                            if (scrollY >= 0) {
                                 mOldY = scrollY;
                                 toolbar.setAlpha(1 - newAlpha);
                             }
@@ -353,6 +358,10 @@ public class HotelDetailSectionFragment extends Fragment
 
     @Override
     public void onDestroyView() {
+
+        if (mScrollChangedListener != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
 
         // The gallery child is removed by tag before the view goes. commitAllowingStateLoss lets
         // this run after the state has been saved.

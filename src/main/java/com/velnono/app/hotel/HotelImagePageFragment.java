@@ -74,10 +74,10 @@ public class HotelImagePageFragment extends Fragment {
 
 		//Well than start a fullscreen activity:
 		Intent intent = new Intent(getActivity(), HotelGalleryActivity.class);
-		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		// Passes this page's position so the gallery opens on the same image.
 		intent.putExtra(HotelGalleryActivity.PARAM_IMAGE_INDEX, mPosition);
 		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 }

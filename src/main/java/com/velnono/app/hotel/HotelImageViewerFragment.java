@@ -235,10 +235,10 @@ public class HotelImageViewerFragment extends Fragment {
 			FlurryAgent.logEvent("Hotel_Section_Carousel_Opened");
 			//Well than start a fullscreen activity:
 			Intent intent = new Intent(getActivity(), HotelGalleryActivity.class);
-			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			// Uses the pager's current item, not the position this view was created for.
 			intent.putExtra(HotelGalleryActivity.PARAM_IMAGE_INDEX, _pagerContainer.getCurrentItem());
 			startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 
 		@Override

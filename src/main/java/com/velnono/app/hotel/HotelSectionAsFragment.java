@@ -44,6 +44,7 @@ import java.util.Map;
 public class HotelSectionAsFragment extends Fragment {
 	private static final String TAG = HotelSectionAsFragment.class.getName();
 	private int mOldY = 0;
+	private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class HotelSectionAsFragment extends Fragment {
 		final View toolbarView = getActivity().findViewById(R.id.toolbar_global);
 
 		final ScrollView scrollView = (ScrollView) root.findViewById(R.id.hotel_section_as_fragment_layout);
-		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		scrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
 			@Override
 			public void onScrollChanged() {
@@ -181,7 +182,7 @@ public class HotelSectionAsFragment extends Fragment {
 					int dY = DisplayUtil.getInstance().getScreenHeight() / 2;
 					// Ensure a is between min and max
 					float a = GfxUtil.clamp((float) scrollY / (float) dY, 0, 1.0f);
-					if (scrollY > 0) {
+					if (scrollY >= 0) {
 						mOldY = scrollY;
 						toolbarView.setAlpha(1 - a);
 					}
@@ -190,6 +191,13 @@ public class HotelSectionAsFragment extends Fragment {
 		});
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Added to the window's tree observer, which outlives this view.
+		getView().findViewById(R.id.hotel_section_as_fragment_layout).getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
 	}
 
 	private class OffersPageTransformer implements ViewPager.PageTransformer {

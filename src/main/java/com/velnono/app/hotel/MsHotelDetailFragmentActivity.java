@@ -44,10 +44,9 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
     public static class ChildrenElementAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Static, so every instance of this adapter shares the id from the latest setSectionId
-         * call.
+         * The section id of this adapter, from its setSectionId call.
          */
-        public static String _sectionID;
+        public String _sectionID;
         public ArrayList<ChildrenElement> childArr;
 
         public ChildrenElementAdapter(FragmentManager fm) {
@@ -247,7 +246,7 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
         } else
             viewPagerIndicator.setVisibility(View.GONE);
 
-        if (itemId != null) {
+        if (itemId != null && childArr != null) {
             // Opens on the page of the requested item.
             mPager.setCurrentItem(getIndexOfChildren(itemId));
         }

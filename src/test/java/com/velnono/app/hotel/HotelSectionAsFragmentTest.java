@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,6 +113,15 @@ public class HotelSectionAsFragmentTest {
         scroll.scrollTo(0, halfScreen / 2);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertEquals(0.5f, activity.findViewById(R.id.toolbar_global).getAlpha(), 0.01f);
+
+        // The section opened again leaves no scroll listener of the old one on the window.
+        int listeners = scrollListeners(scroll);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.container, new HotelSectionAsFragment()).commitNow();
+        assertEquals(listeners, scrollListeners(activity.findViewById(R.id.hotel_section_as_fragment_layout)));
+    }
+
+    private static int scrollListeners(View view) {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnScrollChangedListeners"), "size");
     }
 
     @Test

@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,6 +72,10 @@ public class MsHotelDetailFragmentActivityTest {
         throw new AssertionError("no page for " + child.getId());
     }
 
+    private static int scrollListeners(View view) {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnScrollChangedListeners"), "size");
+    }
+
     @Test
     public void opensOnTheGivenChildWithItsTextsAndButtons() {
         ChildrenElement child = children.get(1);
@@ -95,6 +101,9 @@ public class MsHotelDetailFragmentActivityTest {
         // This child's book action is "contact": the contact screen gets its phone.
         assertEquals("com.velnono.app.other.ContactActivity", book.getComponent().getClassName());
         assertEquals(child.getBookButton().getPhone(), book.getStringExtra("phone"));
+
+        // An item of no section opens an empty pager.
+        assertEquals(0, ((ViewPager) open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, "no-such-item")).findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test
@@ -110,12 +119,30 @@ public class MsHotelDetailFragmentActivityTest {
         listView.performItemClick(null, 1, 1);
         shadowOf(activity).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        // Another section's screen opened on top leaves this one's page count alone.
+        open(detail(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, "sec-rooms"));
+        assertEquals(children.size(), ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pagesBuiltAgainLeaveNoScrollListenerBehind() {
+        // Four tours, so going to the last page destroys the first two.
+        children.addAll(new ArrayList<>(children));
+        ViewPager pager = (ViewPager) open(detail(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, sectionId)).findViewById(R.id.pager);
+        int listeners = scrollListeners(pager);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(0);
+        assertEquals(listeners, scrollListeners(pager));
     }
 
     @Test
     public void imageStripOpensTheFullScreenGalleryOnTheTappedImage() {
         ChildrenElement child = children.get(0);
-        MsHotelDetailFragmentActivity activity = open(detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId()));
+        ActivityController<MsHotelDetailFragmentActivity> controller = Robolectric.buildActivity(MsHotelDetailFragmentActivity.class,
+                detail(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, child.getId())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsHotelDetailFragmentActivity activity = controller.get();
         // The page's image strip, whose page 1 (the second image) is already built.
         ViewPager strip = (ViewPager) page(activity, child).findViewById(R.id.pager);
         ((Fragment) strip.getAdapter().instantiateItem(strip, 1)).getView().performClick();
@@ -124,6 +151,14 @@ public class MsHotelDetailFragmentActivityTest {
 
         GfiImageGalleryActivity gallery = Robolectric.buildActivity(GfiImageGalleryActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
+
+        // The strip of the screen built again, as on rotation, opens the gallery from the new screen.
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        strip = (ViewPager) page(activity, child).findViewById(R.id.pager);
+        ((Fragment) strip.getAdapter().instantiateItem(strip, 1)).getView().performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList(child.getGallery()), intent.getStringArrayListExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST));
     }
 
     @Test
