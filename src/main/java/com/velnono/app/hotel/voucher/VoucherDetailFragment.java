@@ -47,6 +47,8 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
 
     private ProgressDialog mProgressDialog;
 
+    private CountDownTimer mCountDownTimer;
+
     private VoucherRedeemBodyRequest redeemBodyRequest;
 
 
@@ -107,8 +109,8 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
             } else {
 
                 // Under a day left, a live timer ticks each second. It starts from the seconds
-                // remaining.
-                new CountDownTimer(voucher.getSecondsBetween() * 1000, 1000) {
+                // remaining, and stops when the view is destroyed.
+                mCountDownTimer = new CountDownTimer(voucher.getSecondsBetween() * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // Formats as HH:MM:SS with hours taken modulo 24. For example, 3,723,000
@@ -167,7 +169,7 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
                 if (champ.getValueType().equals("phone")) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_PHONE);
                 } else if (champ.getValueType().equals("email")) {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 form.addView(editText);
             } else {
@@ -251,6 +253,18 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        // A redeem answer that comes later finds the fragment detached and shows nothing.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Needs an attached activity and a non-null form, because it uses the form's window token.
      */
@@ -294,6 +308,9 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
     @Override
     public void success(VoucherRedeemResponse voucherRedeemResponse, Response response) {
         mProgressDialog.dismiss();
+        if (getActivity() == null) {
+            return;
+        }
         // When the response is not flagged as redeemed, the confirmation screen opens. When it is
         // flagged, only a toast is shown.
         if (!voucherRedeemResponse.isRedeemed()) {
@@ -313,6 +330,9 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
         // The dialog is dismissed first so a failed request leaves the page usable.
         mProgressDialog.dismiss();
         Log.e("RetrofitError", error.toString());
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("evoucherFailedRequestText"), Toast.LENGTH_LONG).show();
     }
 }

@@ -99,6 +99,16 @@ public class VoucherTest {
         fill(page, "Ann", email);
         StandInServer.await(() -> "You already have this voucher.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // An answer that comes after the page has gone shows nothing.
+        fill(page, "Ann", email);
+        VoucherDetailFragment fragment = null;
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown.getView() == page) fragment = (VoucherDetailFragment) shown;
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.success((VoucherRedeemResponse) sent[0].getSerializableExtra(VoucherSentActivity.PARAM_VOUCHER), null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -142,5 +152,13 @@ public class VoucherTest {
         assertTrue(live.getText().toString(), live.getText().toString().matches("0[12]:\\d\\d:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.HOURS);
         assertEquals("Expired", live.getText().toString());
+
+        // The timer of a page that has gone stops.
+        live = countdown(activity, TimeUnit.HOURS.toMillis(2), 0, 0)[0];
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = live.getText().toString();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(shown, live.getText().toString());
     }
 }
