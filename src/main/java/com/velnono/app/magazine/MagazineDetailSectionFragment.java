@@ -66,6 +66,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
     private TodayItem mChildren;
     private GoogleMap mMap;
     private int mOldY = 0;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     @Nullable
     @Override
@@ -84,7 +85,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                 final ImageView imageView = (ImageView) view.findViewById(R.id.imageBackground);
                 final ParallaxScrollView scroll = (ParallaxScrollView) view.findViewById(R.id.scroll);
 
-                scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         int y = scroll.getScrollY();
@@ -117,9 +118,8 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                             float percent = GfxUtil.clamp(y / (float) halfHeight, 0f, 1f);
 
                             // Toolbar
-                            if (y > 0) {
-                                // mOldY and the toolbar alpha are updated only for a positive
-                                // scroll offset. At y=0 the toolbar keeps the alpha it last had.
+                            if (y >= 0) {
+                                // At y=0 the toolbar is back to full opacity.
                                 mOldY = y;
                                 toolbar.setAlpha(1 - percent);
                             }
@@ -302,6 +302,10 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mScrollChangedListener != null) {
+            // Added to the window's tree observer, which outlives this view.
+            getView().findViewById(R.id.scroll).getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
 
         if (mMap != null) {
             // The nested map fragment is removed only if the map became ready.

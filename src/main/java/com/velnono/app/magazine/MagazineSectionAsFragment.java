@@ -61,7 +61,7 @@ public class MagazineSectionAsFragment extends Fragment {
     
     /**
      * Starts true so the first onResume loads the list. Every category toggle sets it again, and
-     * onResume clears it.
+     * onResume or hideFilters clears it.
      */
     private boolean mDataUpdated = true;
     private BroadcastReceiver mOnBackPressed;
@@ -230,15 +230,19 @@ public class MagazineSectionAsFragment extends Fragment {
     }
 
     private class LoadAsyncData extends AsyncTask<Void, Void, Void> {
+        private ArrayList<TodayItem> mItems;
+
         @Override
         protected Void doInBackground(Void... params) {
-            // Runs off the main thread. mList is then read in onPostExecute on the main thread.
-            mList = TodayDatabaseHelper.getInstance(getActivity()).getToday().getAllTodayItems();
+            // Runs off the main thread. The pager keeps reading the old mList until onPostExecute
+            // replaces it, on the main thread, together with the page count.
+            mItems = TodayDatabaseHelper.getInstance(getActivity()).getToday().getAllTodayItems();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            mList = mItems;
             // Rounds up to whole pages: 9 items give 3 pages, 0 items give 0 pages.
             mTotalPages = (int) Math.ceil(mList.size() / 4.0);
             // Set here because onPageSelected is not called for the page shown first.
@@ -318,8 +322,8 @@ public class MagazineSectionAsFragment extends Fragment {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
         resetView();
-        // The flag is not cleared here, so the next onResume reloads once more.
         if (mDataUpdated) {
+            mDataUpdated = false;
             // Goes back to the first page because the reload can leave fewer pages.
             mViewPager.setCurrentItem(0);
             refreshData();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,18 @@ public class MagazineDetailFragmentActivityTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("Impressionists", ((ShareMessage) share.getParcelableExtra("shareMessage")).getName());
+
+        // Pages built again after paging away leave no scroll listener behind on the window.
+        ViewPager pager = (ViewPager) page.getRootView().findViewById(R.id.pager);
+        int listeners = scrollListeners(pager);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(listeners, scrollListeners(pager));
+    }
+
+    private static int scrollListeners(View view) {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnScrollChangedListeners"), "size");
     }
 
     @Test

@@ -6,7 +6,11 @@ import android.widget.GridView;
 
 import com.velnono.R;
 import com.velnono.app.DummyFragmentActivity;
+import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.model.TodayItem;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +29,17 @@ public class MagazineSectionAsFragmentTest {
 
     private DummyFragmentActivity mActivity;
 
-    @Test
-    public void showsItemsOfActivatedCategoriesInPagesOfFourAndKeepsOneCategoryOn() {
+    private void open() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class)
                 .putExtra(DummyFragmentActivity.PARAM_FRAGMENT_NAME, MagazineSectionAsFragment.class.getName());
         mActivity = Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsItemsOfActivatedCategoriesInPagesOfFourAndKeepsOneCategoryOn() {
+        open();
 
         assertEquals(1, ((ViewPager) mActivity.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("[today-concert, today-jazz, today-expo, today-market]", shownIds());
@@ -50,6 +58,30 @@ public class MagazineSectionAsFragmentTest {
         mActivity.findViewById(R.id.frame_magazine_filter_close_image_view).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("[today-market]", shownIds());
+    }
+
+    @Test
+    public void swipingWhileAShorterListLoadsKeepsTheShownPages() {
+        // Eight music items and one food item: three pages.
+        String image = ",\"asset\":{\"image\":{\"_id\":\"img\"}}}";
+        StringBuilder items = new StringBuilder("[{\"_id\":\"food-1\",\"category\":\"food\"" + image);
+        for (int i = 1; i <= 8; i++) {
+            items.append(",{\"_id\":\"music-").append(i).append("\",\"category\":\"music\"").append(image);
+        }
+        TodayDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).fill(
+                (JSONArray) JSONValue.parse("[{\"_id\":\"music\",\"color\":\"#E57373\"},{\"_id\":\"food\",\"color\":\"#81C784\"}]"), (JSONArray) JSONValue.parse(items + "]"));
+        open();
+        ViewPager pager = (ViewPager) mActivity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+
+        // Music off: the reload reads one item, and the user swipes before it is shown.
+        mActivity.findViewById(R.id.ms_general_pager_filter_open_image_view).performClick();
+        ((GridView) mActivity.findViewById(R.id.frame_magazine_filter_grid_view)).performItemClick(null, 0, 0);
+        mActivity.findViewById(R.id.frame_magazine_filter_close_image_view).performClick();
+        pager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("[food-1]", shownIds());
     }
 
     private String shownIds() {
