@@ -246,7 +246,7 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
         if (file.exists()) {
             mVideoView.setDataSource(file.getAbsolutePath());
         } else {
-            mVideoView.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/2131165185"));
+            mVideoView.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_hotel));
         }
 
     }
