@@ -78,7 +78,7 @@ public class GFIApplication extends Application {
         DisplayUtil.getInstance().initDisplay(this);
 
         // set first launched to true
-        GFISharedPreferencesHelper.putBoolean(this, "first_launched", true);
+        GFISharedPreferencesHelper.putBoolean(this, GFISharedPreferencesHelper.FIRST_TIME, true);
     }
 
     public static GFIApplication getInstance() {
