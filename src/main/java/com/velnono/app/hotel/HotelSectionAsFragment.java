@@ -128,7 +128,7 @@ public class HotelSectionAsFragment extends Fragment {
 									break;
 								case "externalURL":
 									intent = new Intent(getActivity(), WebViewActivity.class);
-									intent.putExtra("url", section.get_externalURL());
+									intent.putExtra("url", section.getExternalURL());
 									break;
 							}
 

@@ -92,7 +92,7 @@ public class Section {
         return mContactPhone;
     }
 
-    public String get_externalURL() {
+    public String getExternalURL() {
         return mExternalURL;
     }
 
