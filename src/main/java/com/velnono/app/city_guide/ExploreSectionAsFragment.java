@@ -142,7 +142,7 @@ public class ExploreSectionAsFragment extends Fragment {
                 FlurryAgent.logEvent("Explore_Section_SubSection_Clicked", articleParams);
 
                 // Check which section was clicked
-                switch (item.get_type()) {
+                switch (item.getType()) {
                     case FAVORITES:
                         intent = new Intent(adapterView.getContext(), FavoritesActivity.class);
                         break;
@@ -166,7 +166,7 @@ public class ExploreSectionAsFragment extends Fragment {
                         intent = new Intent(adapterView.getContext(), ExploreGridActivity.class);
                         // These extras pass the section type code and its custom list to the grid
                         // screen, which shares one activity across these five types.
-                        intent.putExtra("exploreType", item.get_type().getType());
+                        intent.putExtra("exploreType", item.getType().getType());
                         intent.putExtra("customList", item.getCustomList());
                         break;
                 }
@@ -246,7 +246,7 @@ public class ExploreSectionAsFragment extends Fragment {
             this._layoutResourceid = layoutResourceid;
             // The items are not passed to super, so getItem and getCount are overridden to read
             // this array. getCount counts a null array as empty.
-            this._data=DataManager.getInstance().get_exploreSection().get_sections();
+            this._data=DataManager.getInstance().getExploreSection().getSections();
             if(_data!=null){
                 // Writes the outer fragment's title array, which the item click handler reads by
                 // position.
@@ -295,7 +295,7 @@ public class ExploreSectionAsFragment extends Fragment {
             ExploreSectionItem item = _data[position];
 
             // Load item image
-            ImageUtil.displayImageForSize(holder.imageView, item.get_image(), IMAGE_SIZE);
+            ImageUtil.displayImageForSize(holder.imageView, item.getImage(), IMAGE_SIZE);
             holder.textView.setText(item.getTitle());
 
             return row;

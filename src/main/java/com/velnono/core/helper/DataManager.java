@@ -405,7 +405,7 @@ public class DataManager {
         return mHotelContent.galleryItems;
     }
 
-    public ExploreSection get_exploreSection() {
+    public ExploreSection getExploreSection() {
         return mHotelContent.exploreSection;
     }
 

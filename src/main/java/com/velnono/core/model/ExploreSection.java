@@ -18,7 +18,7 @@ public class ExploreSection {
         }
     }
 
-    public ExploreSectionItem[] get_sections() {
+    public ExploreSectionItem[] getSections() {
         return mSections;
     }
 }

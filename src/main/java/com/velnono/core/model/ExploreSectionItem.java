@@ -44,7 +44,7 @@ public class ExploreSectionItem {
         return mId;
     }
 
-    public ExploreType get_type() {
+    public ExploreType getType() {
         return mType;
     }
 
@@ -52,7 +52,7 @@ public class ExploreSectionItem {
         return mTitle;
     }
 
-    public Image get_image() {
+    public Image getImage() {
         return mImage;
     }
 

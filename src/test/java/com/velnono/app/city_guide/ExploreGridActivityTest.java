@@ -101,9 +101,9 @@ public class ExploreGridActivityTest {
 
     @Test
     public void topTenGridShowsItsOwnList() {
-        ExploreSectionItem topTen = DataManager.getInstance().get_exploreSection().get_sections()[8];
+        ExploreSectionItem topTen = DataManager.getInstance().getExploreSection().getSections()[8];
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreGridActivity.class)
-                .putExtra("exploreType", topTen.get_type().getType()).putExtra("customList", topTen.getCustomList());
+                .putExtra("exploreType", topTen.getType().getType()).putExtra("customList", topTen.getCustomList());
         ExploreGridActivity grid = Robolectric.buildActivity(ExploreGridActivity.class, intent).setup().get();
         GridView gridView = (GridView) grid.findViewById(R.id.explore_grid_view);
         assertEquals(3, gridView.getAdapter().getCount());

@@ -48,11 +48,11 @@ public class ExploreSectionAsFragmentTest {
             ExploreSectionItem item = (ExploreSectionItem) list.getAdapter().getItem(i);
             list.performItemClick(null, i, i);
             Intent started = shadowOf(activity).getNextStartedActivity();
-            Class<?> screen = screens.containsKey(item.get_type().name()) ? screens.get(item.get_type().name()) : ExploreGridActivity.class;
+            Class<?> screen = screens.containsKey(item.getType().name()) ? screens.get(item.getType().name()) : ExploreGridActivity.class;
             assertEquals(screen.getName(), started.getComponent().getClassName());
             assertEquals(item.getTitle(), started.getStringExtra("TITLE_CATEGORY"));
             if (screen == ExploreGridActivity.class) {
-                assertEquals(item.get_type().getType(), started.getIntExtra("exploreType", 0));
+                assertEquals(item.getType().getType(), started.getIntExtra("exploreType", 0));
             }
         }
 
