@@ -157,7 +157,7 @@ public class DataManager {
 
     @SuppressWarnings("unchecked")
     public void reloadStringsContent(Context context, OnReloadFinishedCallback callback) {
-        GFIAPIClient.getInstance(mContext).getAppDAtaFeedContent(new Reload(STRINGS_FILE, callback) {
+        GFIAPIClient.getInstance(mContext).getAppDataFeedContent(new Reload(STRINGS_FILE, callback) {
             @Override
             Object build(String text) throws Exception {
                 return buildStrings(text);
@@ -462,7 +462,7 @@ public class DataManager {
     /**
      * Language -> key -> text; null before the strings feed is loaded.
      */
-    public HashMap<String, HashMap<String, String>> getLAngStrings() {
+    public HashMap<String, HashMap<String, String>> getLangStrings() {
         return mLangStrings;
     }
 

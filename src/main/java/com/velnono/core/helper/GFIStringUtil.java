@@ -40,7 +40,7 @@ public class GFIStringUtil {
 
         // Two-letter language code of the default locale, e.g. "fr".
         String language = Locale.getDefault().getLanguage();
-        HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLAngStrings();
+        HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLangStrings();
 
         if (langsStrings != null && langsStrings.containsKey(language)) {
             HashMap<String, String> langKeyVal = langsStrings.get(language);
@@ -65,7 +65,7 @@ public class GFIStringUtil {
         String keyConfig = key;
 
         String language = "en";
-        HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLAngStrings();
+        HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLangStrings();
 
         if (langsStrings != null && langsStrings.containsKey(language)) {
             HashMap<String, String> langKeyVal = langsStrings.get(language);
