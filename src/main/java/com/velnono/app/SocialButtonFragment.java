@@ -112,7 +112,7 @@ public class SocialButtonFragment extends Fragment {
             // create a new view
             ImageView v = new ImageView(getActivity());
             // Each button is 50 dp wide, rounded to whole pixels, and as tall as the row.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(DisplayUtil.dpTopx(50, getActivity())), ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(DisplayUtil.dpToPx(50, getActivity())), ViewGroup.LayoutParams.MATCH_PARENT);
 
             v.setLayoutParams(params);
             v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -125,7 +125,7 @@ public class SocialButtonFragment extends Fragment {
 
             // New params on every bind keep the PHONE slot's start margin from carrying over to a
             // recycled view. The width must stay equal to the one set in onCreateViewHolder.
-            ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(Math.round(DisplayUtil.dpTopx(50, getActivity())), ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(Math.round(DisplayUtil.dpToPx(50, getActivity())), ViewGroup.LayoutParams.MATCH_PARENT);
             // The right margin and the end margin are both set, which keeps the spacing on
             // versions without start/end support.
             margins.rightMargin = (int) getActivity().getResources().getDimension(R.dimen.social_button_margin);

@@ -60,7 +60,7 @@ public class ExploreSectionAsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Images are requested at full screen width and 300 dp high. The activity is needed to
         // convert dp to pixels.
-        IMAGE_SIZE = new int[]{DisplayUtil.getInstance().getScreenWidth(), (int)DisplayUtil.dpTopx(300, getActivity())};
+        IMAGE_SIZE = new int[]{DisplayUtil.getInstance().getScreenWidth(), (int)DisplayUtil.dpToPx(300, getActivity())};
         // Runs in onCreate, so the locale is updated before onCreateView inflates the layout and
         // sets the title.
         setCorrectLanguage();

@@ -397,8 +397,8 @@ public class HotelDetailSectionFragment extends Fragment
         ViewGroup.MarginLayoutParams mRparams = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 20 dp above and below each link, converted to pixels for this display.
-        mRparams.topMargin = (int) DisplayUtil.dpTopx(20, getActivity());
-        mRparams.bottomMargin = (int) DisplayUtil.dpTopx(20, getActivity());
+        mRparams.topMargin = (int) DisplayUtil.dpToPx(20, getActivity());
+        mRparams.bottomMargin = (int) DisplayUtil.dpToPx(20, getActivity());
 
         mTxt.setText("\t\t•\t\t" + pdf.getName());
 

@@ -84,7 +84,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
         });
 
         // Build the image size for the thumbnail
-        int[] displaySize = new int[] { DisplayUtil.getInstance().getScreenWidth(), (int) DisplayUtil.dpTopx(170.0f, mActivity) };
+        int[] displaySize = new int[] { DisplayUtil.getInstance().getScreenWidth(), (int) DisplayUtil.dpToPx(170.0f, mActivity) };
         ImageUtil.displayImageForSize(holder.imageView, voucher.getImage(), displaySize);
 
         holder.textViewTitle.setText(voucher.getName());

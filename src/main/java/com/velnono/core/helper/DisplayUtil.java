@@ -26,7 +26,7 @@ public class DisplayUtil {
      */
     public static int getStatusBarSizePx(Context ctx){
         // Fixed 25dp scaled by density and truncated, e.g. 25dp at 480 dpi gives 75 px.
-        return (int) DisplayUtil.dpTopx(STATUS_BAR_SIZE_DP, ctx);
+        return (int) DisplayUtil.dpToPx(STATUS_BAR_SIZE_DP, ctx);
     }
 
     private Context mContext;
@@ -114,7 +114,7 @@ public class DisplayUtil {
         return width;
     }
 
-    public static float dpTopx(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is one px per dp, e.g. 10dp at 240 dpi gives 15 px.
@@ -125,7 +125,7 @@ public class DisplayUtil {
     public static float pxToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // Inverse of dpTopx, e.g. 15 px at 240 dpi gives 10dp.
+        // Inverse of dpToPx, e.g. 15 px at 240 dpi gives 10dp.
         float dp = px / (metrics.densityDpi / 160f);
         return dp;
     }
