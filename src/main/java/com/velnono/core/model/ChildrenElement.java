@@ -178,7 +178,7 @@ public class ChildrenElement implements Serializable {
         return _id;
     }
 
-    public String getApp_id() {
+    public String getAppId() {
         return _app_id;
     }
 
