@@ -128,20 +128,20 @@ public class WeatherActivity extends GFIActivity
             DayWeather dayAfterTmrw     = dayWeathers.get(2);
 
 
-            int today_t             = today.getTemperature(_isCelcius ? DayWeather.etype.CELSIUS:DayWeather.etype.FAHRENHEIT);
+            int today_t             = today.getTemperature(_isCelcius ? DayWeather.TemperatureUnit.CELSIUS:DayWeather.TemperatureUnit.FAHRENHEIT);
             // Only the degree sign is appended, e.g. 21 becomes "21°". The unit is shown only by
             // the toggle buttons.
             _today_temperature.setText(String.valueOf(today_t) + "\u00b0");
             _today_custom_font.setText(DayWeather.getWeatherStringForStatus(today.getIcon()));
 
-            int tmrw_t              = tmrw.getTemperature(_isCelcius ? DayWeather.etype.CELSIUS:DayWeather.etype.FAHRENHEIT);
+            int tmrw_t              = tmrw.getTemperature(_isCelcius ? DayWeather.TemperatureUnit.CELSIUS:DayWeather.TemperatureUnit.FAHRENHEIT);
             // The unsuffixed _day_after_* views show tomorrow, and the _2 views show the day
             // after.
             _day_after_word.setText(_dayTolang.get(tmrw.getWeekDay()));
             _day_after_temperature.setText(String.valueOf(tmrw_t) + "\u00b0");
             _day_after_image.setText(DayWeather.getWeatherStringForStatus(tmrw.getIcon()));
 
-            int tmrw_t2             = dayAfterTmrw.getTemperature(_isCelcius ? DayWeather.etype.CELSIUS:DayWeather.etype.FAHRENHEIT);
+            int tmrw_t2             = dayAfterTmrw.getTemperature(_isCelcius ? DayWeather.TemperatureUnit.CELSIUS:DayWeather.TemperatureUnit.FAHRENHEIT);
             _day_after_word_2.setText(_dayTolang.get(dayAfterTmrw.getWeekDay()));
             _day_after_temperature_2.setText(String.valueOf(tmrw_t2) + "\u00b0");
             _day_after_image_2.setText(DayWeather.getWeatherStringForStatus(dayAfterTmrw.getIcon()));

@@ -3,7 +3,7 @@ package com.velnono.core.model;
 import net.minidev.json.JSONObject;
 
 /**
- * One day of forecast. Temperatures are two-element arrays indexed by etype ordinal.
+ * One day of forecast. Temperatures are two-element arrays indexed by TemperatureUnit ordinal.
  */
 public class DayWeather {
 
@@ -11,7 +11,7 @@ public class DayWeather {
      * The ordinals are used as array indexes, so reordering these constants swaps the stored
      * Fahrenheit and Celsius values.
      */
-    public enum etype {
+    public enum TemperatureUnit {
         FAHRENHEIT,
         CELSIUS
     }
@@ -28,18 +28,18 @@ public class DayWeather {
                 _high = new int[2];
                 String fahrenheit = (String) highJSON.get("fahrenheit");
                 if (fahrenheit != null && fahrenheit.length() > 0) {
-                    _high[etype.FAHRENHEIT.ordinal()] = Integer.parseInt(fahrenheit);
+                    _high[TemperatureUnit.FAHRENHEIT.ordinal()] = Integer.parseInt(fahrenheit);
                 } else {
                     // A missing or empty value falls back to 32 here and 0 for Celsius, which is
                     // the same freezing point in both scales.
-                    _high[etype.FAHRENHEIT.ordinal()] = 32;
+                    _high[TemperatureUnit.FAHRENHEIT.ordinal()] = 32;
                 }
 
                 String celsius = (String) highJSON.get("celsius");
                 if (celsius != null && celsius.length() > 0) {
-                    _high[etype.CELSIUS.ordinal()] = Integer.parseInt(celsius);
+                    _high[TemperatureUnit.CELSIUS.ordinal()] = Integer.parseInt(celsius);
                 } else {
-                    _high[etype.CELSIUS.ordinal()] = 0;
+                    _high[TemperatureUnit.CELSIUS.ordinal()] = 0;
                 }
             }
         }
@@ -49,8 +49,8 @@ public class DayWeather {
                 _low = new int[2];
                 // Unlike the high block, there is no fallback here. An empty or null string throws
                 // NumberFormatException.
-                _low[etype.FAHRENHEIT.ordinal()] = Integer.parseInt((String) lowJSON.get("fahrenheit"));
-                _low[etype.CELSIUS.ordinal()] = Integer.parseInt((String) lowJSON.get("celsius"));
+                _low[TemperatureUnit.FAHRENHEIT.ordinal()] = Integer.parseInt((String) lowJSON.get("fahrenheit"));
+                _low[TemperatureUnit.CELSIUS.ordinal()] = Integer.parseInt((String) lowJSON.get("celsius"));
             }
         }
         if (object.containsKey("date")) {
@@ -68,7 +68,7 @@ public class DayWeather {
      * Returns only the high temperature. It needs the "high" block with both keys, because
      * otherwise _high is null and this throws NullPointerException.
      */
-    public int getTemperature(etype type) {
+    public int getTemperature(TemperatureUnit type) {
         return _high[type.ordinal()];
     }
 

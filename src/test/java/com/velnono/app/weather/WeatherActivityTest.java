@@ -22,7 +22,7 @@ public class WeatherActivityTest {
     public void showsThreeDaysAndRemembersTheUnit() {
         DayWeather today = DataManager.getInstance().getDaysWeather().get(0);
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        assertEquals(today.getTemperature(DayWeather.etype.CELSIUS) + "\u00b0", text(activity, R.id.weather_today_temperature));
+        assertEquals(today.getTemperature(DayWeather.TemperatureUnit.CELSIUS) + "\u00b0", text(activity, R.id.weather_today_temperature));
         assertEquals(DayWeather.getWeatherStringForStatus(today.getIcon()), text(activity, R.id.weather_today_custom_font));
         assertSame(TypefaceUtils.load(activity.getAssets(), "fonts/WeatherIcons.ttf"),
                 ((TextView) activity.findViewById(R.id.weather_today_custom_font)).getTypeface());
@@ -30,10 +30,10 @@ public class WeatherActivityTest {
         assertEquals("Thursday", text(activity, R.id.day_after_word_2));
 
         activity.findViewById(R.id.fahrenheitBtn).performClick();
-        assertEquals(today.getTemperature(DayWeather.etype.FAHRENHEIT) + "\u00b0", text(activity, R.id.weather_today_temperature));
+        assertEquals(today.getTemperature(DayWeather.TemperatureUnit.FAHRENHEIT) + "\u00b0", text(activity, R.id.weather_today_temperature));
 
         WeatherActivity again = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        assertEquals(today.getTemperature(DayWeather.etype.FAHRENHEIT) + "\u00b0", text(again, R.id.weather_today_temperature));
+        assertEquals(today.getTemperature(DayWeather.TemperatureUnit.FAHRENHEIT) + "\u00b0", text(again, R.id.weather_today_temperature));
     }
 
     private static String text(WeatherActivity activity, int id) {
