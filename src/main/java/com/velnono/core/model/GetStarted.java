@@ -44,15 +44,15 @@ public class GetStarted {
                 }
             }
             if (object.containsKey("hotel")) {
-                JSONObject mapJSON = (JSONObject) object.get("hotel");
-                if (mapJSON.containsKey("image")) {
-                    _hotelImage = (String) mapJSON.get("image");
+                JSONObject hotelJSON = (JSONObject) object.get("hotel");
+                if (hotelJSON.containsKey("image")) {
+                    _hotelImage = (String) hotelJSON.get("image");
                 }
             }
             if (object.containsKey("explore")) {
-                JSONObject mapJSON = (JSONObject) object.get("explore");
-                if (mapJSON.containsKey("image")) {
-                    _exploreImage = (String) mapJSON.get("image");
+                JSONObject exploreJSON = (JSONObject) object.get("explore");
+                if (exploreJSON.containsKey("image")) {
+                    _exploreImage = (String) exploreJSON.get("image");
                 }
             }
         }
