@@ -60,13 +60,13 @@ public class ExploreGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ExploreObject todayItem = mData.get(position);
-        holder.titleTextView.setText(todayItem.getName());
+        ExploreObject exploreObject = mData.get(position);
+        holder.titleTextView.setText(exploreObject.getName());
         holder.categoryTitleTextView.setText(GFIStringUtil.GFIgetString("homeStartExploringButton"));
         // Starts from the title's paint flags, not the caption's own, and adds underline.
         holder.categoryTitleTextView.setPaintFlags(holder.titleTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        ImageUtil.displayImageForSize(holder.imageView, todayItem.getImage(), width, height);
+        ImageUtil.displayImageForSize(holder.imageView, exploreObject.getImage(), width, height);
 
         // The shared layout's read button is always hidden in this grid.
         holder.buttonRead.setVisibility(View.GONE);
