@@ -117,8 +117,8 @@ public class App {
                 }
                 // check if it is new
                 SharedPreferences pre = context.getSharedPreferences("concierge", Context.MODE_PRIVATE);
-                String currentVideoName = pre.getString("video_id", context.getString(R.string.video_id));
-                if (!currentVideoName.equals(this._videoId)) {
+                String currentVideoId = pre.getString("video_id", context.getString(R.string.video_id));
+                if (!currentVideoId.equals(this._videoId)) {
                     // there new video for this place. download!
                     // downloading
                     BufferedInputStream inStream = null;
