@@ -42,7 +42,7 @@ public class MovieGridImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			gridView = inflater.inflate(R.layout.movie_grid_image_adapter_layout, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		final ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);

@@ -111,7 +111,7 @@ public class App {
                     }
                 }
                 if (json.containsKey("video")) {
-                    this._videoId = (String) json.getAsString("video");
+                    this._videoId = json.getAsString("video");
                 } else {
                     this._videoId = (String) this._city.get("video");
                 }
@@ -279,7 +279,7 @@ public class App {
                     this._videoEnabled = (Boolean) meta.get("video_enabled");
                 }
                 if (meta.containsKey("POIButton")) {
-                    this._PoiButton = (String) I18n.valueForKey("title", (JSONObject) meta.get("POIButton"), true);
+                    this._PoiButton = I18n.valueForKey("title", (JSONObject) meta.get("POIButton"), true);
                 }
 
             }

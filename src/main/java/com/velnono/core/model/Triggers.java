@@ -194,12 +194,12 @@ public class Triggers implements Parcelable, Serializable {
             // Unlike the org.json overload, nothing is caught. A missing string field fails on
             // trim(), and ofType, delay and enabled must be parsed as Integer and Boolean, or the
             // cast or unboxing throws.
-            String triggerId = ((String)jsonObject.getAsString (JSON_ID)).trim ();
+            String triggerId = jsonObject.getAsString (JSON_ID).trim ();
             net.minidev.json.JSONObject triggers = (net.minidev.json.JSONObject) jsonObject.get (JSON_TRIGGERS);
             return new Builder(triggerId)
                     .setOfType ((Integer)triggers.get (JSON_OF_TYPE))
-                    .setSection (((String)triggers.getAsString (JSON_SECTION)).trim ())
-                    .setItem (((String)triggers.getAsString (JSON_ITEM)).trim ())
+                    .setSection (triggers.getAsString (JSON_SECTION).trim ())
+                    .setItem (triggers.getAsString (JSON_ITEM).trim ())
                     .setDelay ((Integer)triggers.get (JSON_DELAY))
                     .setEnabled ((Boolean) triggers.get (JSON_ENABLED))
                     .build ();
