@@ -176,32 +176,32 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
         PendingIntent actionDeleteP = PendingIntent.getBroadcast(this, 0, actionDelete, 0);
 
 
-        RemoteViews mContentView = new RemoteViews(getPackageName(), R.layout.notification_web_radio);
+        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_web_radio);
         // The button shows the action a tap will perform. The notification is rebuilt after each
         // toggle to swap the icon.
         if (isPlaying()) {
-            mContentView.setImageViewResource(R.id.notification_web_radio_action_button, R.drawable.ic_web_radio_pause);
+            contentView.setImageViewResource(R.id.notification_web_radio_action_button, R.drawable.ic_web_radio_pause);
         } else {
-            mContentView.setImageViewResource(R.id.notification_web_radio_action_button, R.drawable.ic_web_radio_play);
+            contentView.setImageViewResource(R.id.notification_web_radio_action_button, R.drawable.ic_web_radio_play);
         }
         // Unlike onCreate, this assumes the app and its web radio are non-null.
         String title = DataManager.getInstance().getApp().getWebRadio().getTitle();
-        mContentView.setTextViewText(R.id.notification_web_radio_subtitle, title);
-        mContentView.setOnClickPendingIntent(R.id.notification_web_radio_action_button, actionSwitch);
-        mContentView.setOnClickPendingIntent(R.id.notification_web_radio_close_button, actionCloseP);
+        contentView.setTextViewText(R.id.notification_web_radio_subtitle, title);
+        contentView.setOnClickPendingIntent(R.id.notification_web_radio_action_button, actionSwitch);
+        contentView.setOnClickPendingIntent(R.id.notification_web_radio_close_button, actionCloseP);
 
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.app_icon)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(title)
                 .setContentIntent(contentIntent)
-                .setContent(mContentView)
+                .setContent(contentView)
                 .setDeleteIntent(actionDeleteP)
                 .setAutoCancel(false);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
 
         // Reusing NOTIFICATION_ID makes a rebuild replace the shown notification rather than add
         // another.
