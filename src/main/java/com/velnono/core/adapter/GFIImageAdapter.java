@@ -55,7 +55,7 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
         }
         // -1 equals PagerAdapter.POSITION_UNCHANGED, not POSITION_NONE (-2), so ViewPager keeps
         // the page where it is.
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

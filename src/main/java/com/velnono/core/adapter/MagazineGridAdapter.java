@@ -102,7 +102,7 @@ public class MagazineGridAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent i = new Intent(mContext, MagazineDetailFragmentActivity.class);
                     // The detail screen reads the item id from the PARAM_ID extra.
-                    i.putExtra("PARAM_ID", todayItem.getId());
+                    i.putExtra(MagazineDetailFragmentActivity.PARAM_ID, todayItem.getId());
                     mContext.startActivity(i);
                 }
             });

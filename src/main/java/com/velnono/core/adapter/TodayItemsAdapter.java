@@ -192,7 +192,7 @@ public class TodayItemsAdapter extends BaseAdapter {
         // _context need not be an Activity, and starting an activity from a non-Activity context
         // requires a new task.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.putExtra("shareMessage", new ShareMessage(item));
+        shareIntent.putExtra(ShareActivity.PARAM_SHARE_MESSAGE, new ShareMessage(item));
         _context.startActivity(shareIntent);
     }
 

@@ -78,7 +78,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, VoucherDetailActivity.class);
                 // Sends the voucher index, not the pager position; it matches getPosition.
-                intent.putExtra("PARAM_OFFER", position % mVouchers.size());
+                intent.putExtra(VoucherDetailActivity.PARAM_OFFER, position % mVouchers.size());
                 mActivity.startActivity(intent);
             }
         });

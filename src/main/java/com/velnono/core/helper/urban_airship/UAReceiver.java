@@ -68,16 +68,16 @@ public class UAReceiver extends BaseIntentReceiver {
                     intent = new Intent(context, MsHotelDetailFragmentActivity.class);
                     // Hotel and explore screens are told they were opened from outside the app,
                     // while today screens are not.
-                    intent.putExtra("PARAM_ITEM_ID", extras.getString(JSON_TAG_ITEMID));
-                    intent.putExtra("PARAM_OUTSIDE_ACCESS", true);
+                    intent.putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, extras.getString(JSON_TAG_ITEMID));
+                    intent.putExtra(MsHotelDetailFragmentActivity.PARAM_OUTSIDE_ACCESS, true);
                     break;
                 case TODAY:
                     intent = new Intent(context, MagazineDetailFragmentActivity.class);
-                    intent.putExtra("PARAM_ID", extras.getString(JSON_TAG_ITEMID));
+                    intent.putExtra(MagazineDetailFragmentActivity.PARAM_ID, extras.getString(JSON_TAG_ITEMID));
                     break;
                 case EXPLORE:
                     intent = new Intent(context, MsCityGuideDetailFragmentActivity.class);
-                    intent.putExtra("PARAM_ID", extras.getString(JSON_TAG_ITEMID));
+                    intent.putExtra(MsCityGuideDetailFragmentActivity.PARAM_ID, extras.getString(JSON_TAG_ITEMID));
                     intent.putExtra("PARAM_OUTSIDE_ACCESS", true);
                     break;
                 case URL:
