@@ -28,7 +28,7 @@ public class ImageUtil {
     public static void initImageLoaderWithOptions(Context context) {
         final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .denyCacheImageMultipleSizesInMemory()
-                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 20 * 1000))
+                .imageDownloader(new BaseImageDownloader(context, BaseImageDownloader.DEFAULT_HTTP_CONNECT_TIMEOUT, BaseImageDownloader.DEFAULT_HTTP_READ_TIMEOUT))
                 .defaultDisplayImageOptions(getHighResImageOptions())
                 .build();
         ImageLoader.getInstance().init(config);
