@@ -36,8 +36,6 @@ public class GFIStringUtil {
     }
 
     public static String GFIgetString(String key) {
-        String keyConfig = key;
-
         // Two-letter language code of the default locale, e.g. "fr".
         String language = Locale.getDefault().getLanguage();
         HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLangStrings();
@@ -45,8 +43,8 @@ public class GFIStringUtil {
         if (langsStrings != null && langsStrings.containsKey(language)) {
             HashMap<String, String> langKeyVal = langsStrings.get(language);
             // An empty translation counts as missing and falls through to English.
-            if (langKeyVal.containsKey(keyConfig) && ! langKeyVal.get(keyConfig).isEmpty()) {
-                return unescapeCString( langKeyVal.get(keyConfig) );
+            if (langKeyVal.containsKey(key) && ! langKeyVal.get(key).isEmpty()) {
+                return unescapeCString( langKeyVal.get(key) );
             }
         }
         // if no string available for current language returns in english
@@ -62,15 +60,13 @@ public class GFIStringUtil {
      * "".
      */
     public static String GFIgetDefaultString(String key) {
-        String keyConfig = key;
-
         String language = "en";
         HashMap<String,HashMap<String, String>> langsStrings = DataManager.getInstance().getLangStrings();
 
         if (langsStrings != null && langsStrings.containsKey(language)) {
             HashMap<String, String> langKeyVal = langsStrings.get(language);
-            if (langKeyVal.containsKey(keyConfig)) {
-                return unescapeCString( langKeyVal.get(keyConfig) );
+            if (langKeyVal.containsKey(key)) {
+                return unescapeCString( langKeyVal.get(key) );
             }
         }
 
