@@ -78,13 +78,13 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, VoucherDetailActivity.class);
                 // Sends the voucher index, not the pager position; it matches getPosition.
-                intent.putExtra("PARAM_OFFER", position % mVouchers.size());
+                intent.putExtra(VoucherDetailActivity.PARAM_OFFER, position % mVouchers.size());
                 mActivity.startActivity(intent);
             }
         });
 
         // Build the image size for the thumbnail
-        int[] displaySize = new int[] { DisplayUtil.getInstance().getScreenWidth(), (int) DisplayUtil.dpTopx(170.0f, mActivity) };
+        int[] displaySize = new int[] { DisplayUtil.getInstance().getScreenWidth(), (int) DisplayUtil.dpToPx(170.0f, mActivity) };
         ImageUtil.displayImageForSize(holder.imageView, voucher.getImage(), displaySize);
 
         holder.textViewTitle.setText(voucher.getName());

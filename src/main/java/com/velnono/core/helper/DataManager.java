@@ -157,7 +157,7 @@ public class DataManager {
 
     @SuppressWarnings("unchecked")
     public void reloadStringsContent(Context context, OnReloadFinishedCallback callback) {
-        GFIAPIClient.getInstance(mContext).getAppDAtaFeedContent(new Reload(STRINGS_FILE, callback) {
+        GFIAPIClient.getInstance(mContext).getAppDataFeedContent(new Reload(STRINGS_FILE, callback) {
             @Override
             Object build(String text) throws Exception {
                 return buildStrings(text);
@@ -405,7 +405,7 @@ public class DataManager {
         return mHotelContent.galleryItems;
     }
 
-    public ExploreSection get_exploreSection() {
+    public ExploreSection getExploreSection() {
         return mHotelContent.exploreSection;
     }
 
@@ -462,7 +462,7 @@ public class DataManager {
     /**
      * Language -> key -> text; null before the strings feed is loaded.
      */
-    public HashMap<String, HashMap<String, String>> getLAngStrings() {
+    public HashMap<String, HashMap<String, String>> getLangStrings() {
         return mLangStrings;
     }
 

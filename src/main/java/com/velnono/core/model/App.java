@@ -111,14 +111,14 @@ public class App {
                     }
                 }
                 if (json.containsKey("video")) {
-                    this._videoId = (String) json.getAsString("video");
+                    this._videoId = json.getAsString("video");
                 } else {
                     this._videoId = (String) this._city.get("video");
                 }
                 // check if it is new
                 SharedPreferences pre = context.getSharedPreferences("concierge", Context.MODE_PRIVATE);
-                String currentVideoName = pre.getString("video_id", context.getString(R.string.video_id));
-                if (!currentVideoName.equals(this._videoId)) {
+                String currentVideoId = pre.getString("video_id", context.getString(R.string.video_id));
+                if (!currentVideoId.equals(this._videoId)) {
                     // there new video for this place. download!
                     // downloading
                     BufferedInputStream inStream = null;
@@ -279,7 +279,7 @@ public class App {
                     this._videoEnabled = (Boolean) meta.get("video_enabled");
                 }
                 if (meta.containsKey("POIButton")) {
-                    this._PoiButton = (String) I18n.valueForKey("title", (JSONObject) meta.get("POIButton"), true);
+                    this._PoiButton = I18n.valueForKey("title", (JSONObject) meta.get("POIButton"), true);
                 }
 
             }
