@@ -93,59 +93,59 @@ public class NewHomeActivity extends GFIFragmentActivity {
         // Indexed by configured slot numbers. Each slot must be 0..4 or the assignment throws
         // ArrayIndexOutOfBoundsException. If two buttons share a slot, the later one replaces the
         // earlier.
-        Button[] menuStrings = new Button[5];
+        Button[] menuButtons = new Button[5];
 
         ViewGroup items = (ViewGroup) findViewById(R.id.menu_items);
 
         DataManager.getInstance().getApp().getFrontPage().ignoreGetStartedSlot();
-        String aux ;
+        String label ;
         // A label from the app configuration wins. Otherwise the localized string is looked up by
         // its key.
         if(DataManager.getInstance()!=null&&DataManager.getInstance().getApp()!=null&&DataManager.getInstance().getApp().getHomeHotelInfoButton()!=null){
-            aux = DataManager.getInstance().getApp().getHomeHotelInfoButton();
+            label = DataManager.getInstance().getApp().getHomeHotelInfoButton();
         }else{
-            aux = GFIStringUtil.GFIgetString("homeHotelInfoButton");
+            label = GFIStringUtil.GFIgetString("homeHotelInfoButton");
         }
-        menuStrings[DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot()] = createButton(aux, HotelSectionAsFragment.class.getName());
+        menuButtons[DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot()] = createButton(label, HotelSectionAsFragment.class.getName());
 
         if(DataManager.getInstance()!=null&&DataManager.getInstance().getApp()!=null&&DataManager.getInstance().getApp().getHomeStartExploringButton()!=null){
-            aux = DataManager.getInstance().getApp().getHomeStartExploringButton();
+            label = DataManager.getInstance().getApp().getHomeStartExploringButton();
         }else{
-            aux = GFIStringUtil.GFIgetString("homeStartExploringButton");
+            label = GFIStringUtil.GFIgetString("homeStartExploringButton");
         }
-        menuStrings[DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot()] = createButton(aux, ExploreSectionAsFragment.class.getName());
+        menuButtons[DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot()] = createButton(label, ExploreSectionAsFragment.class.getName());
 
         if(DataManager.getInstance()!=null&&DataManager.getInstance().getApp()!=null&&DataManager.getInstance().getApp().getHomeMapButton()!=null){
-            aux = DataManager.getInstance().getApp().getHomeMapButton();
+            label = DataManager.getInstance().getApp().getHomeMapButton();
         }else{
-            aux = GFIStringUtil.GFIgetString("homeMapButton");
+            label = GFIStringUtil.GFIgetString("homeMapButton");
         }
-        menuStrings[DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot()] = createButton(aux, MapSectionAsFragment.class.getName());
+        menuButtons[DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot()] = createButton(label, MapSectionAsFragment.class.getName());
 
         if(DataManager.getInstance()!=null&&DataManager.getInstance().getApp()!=null&&DataManager.getInstance().getApp().getHomeTodayButton()!=null){
-            aux = DataManager.getInstance().getApp().getHomeTodayButton();
+            label = DataManager.getInstance().getApp().getHomeTodayButton();
         }else{
-            aux = GFIStringUtil.GFIgetString("homeTodayButton");
+            label = GFIStringUtil.GFIgetString("homeTodayButton");
         }
-        menuStrings[DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot()] = createButton(aux, MagazineSectionAsFragment.class.getName());
+        menuButtons[DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot()] = createButton(label, MagazineSectionAsFragment.class.getName());
 
         //only four of the five slots get a button
-        for (Button button : menuStrings) {
+        for (Button button : menuButtons) {
             if(button != null){
                 items.addView(button);
             }
         }
     }
 
-    private Button createButton(String aux, final String fragmenteName) {
+    private Button createButton(String label, final String fragmentName) {
         Button b = (Button)getLayoutInflater().inflate(R.layout.home_activity_menu_item,null);
-        b.setText(aux);
+        b.setText(label);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewHomeActivity.this,DummyFragmentActivity.class);
                 // The target fragment travels as its class name under the "fragment_name" extra.
-                intent.putExtra("fragment_name",fragmenteName);
+                intent.putExtra("fragment_name",fragmentName);
                 startActivity(intent);
             }
         });
