@@ -145,7 +145,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewHomeActivity.this,DummyFragmentActivity.class);
                 // The target fragment travels as its class name under the "fragment_name" extra.
-                intent.putExtra("fragment_name",fragmentName);
+                intent.putExtra(DummyFragmentActivity.PARAM_FRAGMENT_NAME,fragmentName);
                 startActivity(intent);
             }
         });
