@@ -400,7 +400,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
 
 			AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
 
-				public String aux = null;
+				public String pickedLanguage = null;
 
 				@Override
 				protected void onPreExecute() {
@@ -411,7 +411,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
 				protected Void doInBackground(String... lang) {
 					// Set language
 					setLocale(lang[0]);
-					aux = lang[0];
+					pickedLanguage = lang[0];
 					// Store this language preference
 					SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 					editor.putString(PREFS_KEY_LANGUAGE, lang[0]);

@@ -220,7 +220,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
                             switchLanguageProgressDialog.setCancelable(false);
 
                             AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
-                                public String aux = null;
+                                public String pickedLanguage = null;
                                 @Override
                                 protected void onPreExecute() {
                                     switchLanguageProgressDialog.show();
@@ -231,7 +231,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
                                     //Change the language
                                     NewHomeActivity.this.setLocale(langs[0]);
 
-                                    aux = langs[0];
+                                    pickedLanguage = langs[0];
                                     SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putString(PREFS_KEY_LANGUAGE, langs[0]);
@@ -250,12 +250,12 @@ public class NewHomeActivity extends GFIFragmentActivity {
 
                                 @Override
                                 protected void onPostExecute(Void aVoid) {
-                                    if(aux != null){
+                                    if(pickedLanguage != null){
                                         // The locale is applied again on the main thread just
                                         // before recreate(), so the new instance loads resources
-                                        // in the picked language. aux stays null only if
+                                        // in the picked language. pickedLanguage stays null only if
                                         // doInBackground never reached its assignment.
-                                        NewHomeActivity.this.setLocale(aux);
+                                        NewHomeActivity.this.setLocale(pickedLanguage);
                                     }
                                     //recreate the activity
                                     NewHomeActivity.this.recreate();
