@@ -106,9 +106,9 @@ public class MenuHomeActivity extends GFIFragmentActivity {
 		// Top right "Right menu"
 		if (DataManager.getInstance().getApp().getLanguages().size() > 1) {
 			// Language menu
-			ListView listViewL = (ListView) findViewById(R.id.list_language_menu);
-			listViewL.setAdapter(new MenuLanguageAdapter(this));
-			listViewL.setOnItemClickListener(new ListView.OnItemClickListener() {
+			ListView languageListView = (ListView) findViewById(R.id.list_language_menu);
+			languageListView.setAdapter(new MenuLanguageAdapter(this));
+			languageListView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -147,9 +147,9 @@ public class MenuHomeActivity extends GFIFragmentActivity {
 		mAroundMeImageView.setVisibility(View.GONE);
 
 		// Left menu
-		ListView listViewR = (ListView) findViewById(R.id.list_view);
-		listViewR.setAdapter(new MenuHomeAdapter(this));
-		listViewR.setOnItemClickListener(new ListView.OnItemClickListener() {
+		ListView menuListView = (ListView) findViewById(R.id.list_view);
+		menuListView.setAdapter(new MenuHomeAdapter(this));
+		menuListView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
