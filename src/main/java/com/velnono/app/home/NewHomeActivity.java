@@ -60,7 +60,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
          */
         super.onCreate(savedInstanceState);
         // The drawer is attached before any view lookup. The content layout is set through the
-        // drawer at 156, so the findViewById calls below depend on that order.
+        // drawer next, so the findViewById calls below depend on that order.
         _languageSelectDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.RIGHT, MenuDrawer.MENU_DRAG_WINDOW);
         _languageSelectDrawer.setMenuView(R.layout.language_select_menu_drawer_layout);
         _languageSelectDrawer.setMenuSize((int) getResources().getDimension(R.dimen.menu_drawer_select_language_width));
@@ -297,8 +297,8 @@ public class NewHomeActivity extends GFIFragmentActivity {
     }
 
     /**
-     * Unlike the adapter's mapper, this returns 0 when there is no flag and has no "ar" case. At
-     * 167 a 0 leaves the flag button without an image.
+     * Unlike the adapter's mapper, this returns 0 when there is no flag and has no "ar" case. In
+     * onCreate a 0 leaves the flag button without an image.
      */
     private int languageStringToResource(final String language){
         int resourceId;
