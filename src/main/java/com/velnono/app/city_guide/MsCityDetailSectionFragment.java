@@ -70,7 +70,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     public static final String PARAM_CHILD = "PARAM_CHILD";
     private static final String TAG = MsCityDetailSectionFragment.class.getSimpleName();
     private View mView;
-    private ExploreObject mChildren;
+    private ExploreObject mExploreObject;
     private GoogleMap mMap;
 
     private boolean mTriggered = false;
@@ -82,9 +82,9 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.ms_city_guide_detail_section, container, false);
 
-        // mChildren is assigned inside the condition. The fragment must be created with a
+        // mExploreObject is assigned inside the condition. The fragment must be created with a
         // Serializable ExploreObject under PARAM_CHILD, or the else branch throws.
-        if (getArguments() != null && (mChildren = (ExploreObject) getArguments().getSerializable(PARAM_CHILD)) != null) {
+        if (getArguments() != null && (mExploreObject = (ExploreObject) getArguments().getSerializable(PARAM_CHILD)) != null) {
             final View toolbar = getActivity().findViewById(R.id.toolbar_global);
             final ParallaxScrollView scroll = (ParallaxScrollView) mView.findViewById(R.id.scroll);
 
@@ -104,17 +104,17 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
                             // The key is "<id>_triggered" in shared preferences, so the once-only
                             // rule lasts across launches, not just this view.
-                            boolean alreadyTriggered = GFISharedPreferencesHelper.getBoolean(getActivity(), String.format("%s_triggered", mChildren.getId()), false);
+                            boolean alreadyTriggered = GFISharedPreferencesHelper.getBoolean(getActivity(), String.format("%s_triggered", mExploreObject.getId()), false);
 
                             // Both flags are needed. mTriggered blocks further scroll events in
                             // this view right away. The preference blocks the trigger for good on
                             // later visits.
-                            if ((scrollY > halfScreenHeight || scrollY == maxScroll) && mChildren.hasTrigger() && !alreadyTriggered && !mTriggered) {
+                            if ((scrollY > halfScreenHeight || scrollY == maxScroll) && mExploreObject.hasTrigger() && !alreadyTriggered && !mTriggered) {
                                 mTriggered = true;
-                                GfiCmsApiClient.getInstance().sendTrigger(new PushTriggers(getActivity(), mChildren.getPushTrigger()), MsCityDetailSectionFragment.this);
+                                GfiCmsApiClient.getInstance().sendTrigger(new PushTriggers(getActivity(), mExploreObject.getPushTrigger()), MsCityDetailSectionFragment.this);
                                 // The flag is saved as soon as the request is sent, not in
                                 // success(). A failed send is therefore never retried.
-                                GFISharedPreferencesHelper.putBoolean(getActivity(), String.format("%s_triggered", mChildren.getId()), true);
+                                GFISharedPreferencesHelper.putBoolean(getActivity(), String.format("%s_triggered", mExploreObject.getId()), true);
                             }
 
                             // The toolbar fades over the first half screen. For example, with a
@@ -156,7 +156,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             // The image fills the screen minus the status bar, so the section content starts below
             // the first screen.
             imageView.getLayoutParams().height = DisplayUtil.getInstance().getScreenHeight() - DisplayUtil.getStatusBarSizePx(getActivity());
-            ImageUtil.displayImageForSize(imageView, mChildren.getImage(), 0, DisplayUtil.getInstance().getScreenHeight());
+            ImageUtil.displayImageForSize(imageView, mExploreObject.getImage(), 0, DisplayUtil.getInstance().getScreenHeight());
 
             // Explore textview
             TextView textView = (TextView) mView.findViewById(R.id.textAboveTitle);
@@ -165,18 +165,18 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             // Opening hours
-            if (mChildren.hasTimetable()) {
+            if (mExploreObject.hasTimetable()) {
                 mView.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.VISIBLE);
                 ((TextView) mView.findViewById(R.id.cell_opening_hours_title_text_view)).setText(GFIStringUtil.GFIgetString("openingHoursText"));
 
-                if (mChildren.getTimetable().getCurrentTimetableDay().isOpen()) {
+                if (mExploreObject.getTimetable().getCurrentTimetableDay().isOpen()) {
                     ((TextView) mView.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowOpen"));
                 } else {
                     ((TextView) mView.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowClosed"));
                 }
                 ((TextView) mView.findViewById(R.id.cell_opening_hours_today_status_text_view)).setTextColor(getResources().getColor(R.color.opening_hour));
 
-                ((TextView) mView.findViewById(R.id.cell_opening_hours_today_text_view)).setText(mChildren.getTimetable().getCurrentTimetableDay().toString());
+                ((TextView) mView.findViewById(R.id.cell_opening_hours_today_text_view)).setText(mExploreObject.getTimetable().getCurrentTimetableDay().toString());
 
                 LinearLayout layoutAll = (LinearLayout) mView.findViewById(R.id.cell_opening_hours_all_layout);
 
@@ -184,42 +184,42 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 // remain.
                 layoutAll.removeAllViews();
 
-                Timetable timetable = mChildren.getTimetable();
+                Timetable timetable = mExploreObject.getTimetable();
 
                 // Always seven days, indices 0 to 6. getTimetableDay must return a non-null day
                 // for each index.
                 for (int i = 0; i < 7; i++) {
                     TimetableDay timetableDay = timetable.getTimetableDay(i);
 
-                    View vDo = inflater.inflate(R.layout.cell_opening_hours_day, layoutAll, false);
+                    View vDay = inflater.inflate(R.layout.cell_opening_hours_day, layoutAll, false);
 
-                    ((TextView) vDo.findViewById(R.id.cell_opening_hours_day_text_view)).setText(timetableDay.getDay());
+                    ((TextView) vDay.findViewById(R.id.cell_opening_hours_day_text_view)).setText(timetableDay.getDay());
 
                     // This is an identity check against the object getCurrentTimetableDay returns.
                     // Today is set in bold and the opening-hour colour only when it is also open.
-                    if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
-                        ((TextView) vDo.findViewById(R.id.cell_opening_hours_day_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
-                        ((TextView) vDo.findViewById(R.id.cell_opening_hours_day_text_view)).setTextColor(getResources().getColor(R.color.opening_hour));
+                    if (timetableDay == mExploreObject.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                        ((TextView) vDay.findViewById(R.id.cell_opening_hours_day_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
+                        ((TextView) vDay.findViewById(R.id.cell_opening_hours_day_text_view)).setTextColor(getResources().getColor(R.color.opening_hour));
                     }
 
-                    int tsc = 0, j;
+                    int timeSlotCount = 0, j;
                     ArrayList<TimeSlot> timeSlots = timetableDay.getTimeSlots();
 
                     if (timeSlots != null) {
-                        tsc = timeSlots.size();
+                        timeSlotCount = timeSlots.size();
                     }
 
-                    LinearLayout layoutSlot = (LinearLayout) vDo.findViewById(R.id.cell_opening_hours_day_timeslot_layout);
+                    LinearLayout layoutSlot = (LinearLayout) vDay.findViewById(R.id.cell_opening_hours_day_timeslot_layout);
 
                     layoutSlot.removeAllViews();
 
-                    for (j = 0; j < tsc; j++) {
+                    for (j = 0; j < timeSlotCount; j++) {
                         TimeSlot timeSlot = timeSlots.get(j);
 
                         View vSlot = inflater.inflate(R.layout.cell_opening_hours_day_time_slot, layoutSlot, false);
                         ((TextView) vSlot.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setText(timeSlot.toString());
 
-                        if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                        if (timetableDay == mExploreObject.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
                             ((TextView) vSlot.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                             ((TextView) vSlot.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTextColor(getResources().getColor(R.color.opening_hour));
                         }
@@ -229,7 +229,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
                     // A day whose slot list is null or empty gets a single "Closed" row instead of
                     // no rows.
-                    if (tsc == 0) {
+                    if (timeSlotCount == 0) {
                         View vSlot = inflater.inflate(R.layout.cell_opening_hours_day_time_slot, layoutSlot, false);
 
                         ((TextView) vSlot.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setText("Closed");
@@ -237,7 +237,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                         layoutSlot.addView(vSlot);
                     }
 
-                    layoutAll.addView(vDo);
+                    layoutAll.addView(vDay);
                 }
 
                 // Tapping switches between today's summary and the full week. Exactly one of the
@@ -258,16 +258,16 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 mView.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.GONE);
             }
 
-            ((TextView) mView.findViewById(R.id.textTitle)).setText(mChildren.getName());
-            ((TextView) mView.findViewById(R.id.textContentTitle)).setText(mChildren.getIntro());
+            ((TextView) mView.findViewById(R.id.textTitle)).setText(mExploreObject.getName());
+            ((TextView) mView.findViewById(R.id.textContentTitle)).setText(mExploreObject.getIntro());
 
             TextView textContent = (TextView) mView.findViewById(R.id.textContent);
 
-            textContent.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChildren.getBody()));
+            textContent.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mExploreObject.getBody()));
             textContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             String address = "";
-            List<Address> addresses = mChildren.getAddresses();
+            List<Address> addresses = mExploreObject.getAddresses();
 
             // Addresses are joined with a blank line. For example, "A" and "B" give "A\n\nB". A
             // separator is only added once text exists and before a real address, so null
@@ -318,7 +318,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
                     intent.putExtra("phone", DataManager.getInstance().getHotel().getPhone());
                     intent.putExtra("email", DataManager.getInstance().getHotel().getEmail());
-                    intent.putExtra("title", mChildren.getName());
+                    intent.putExtra("title", mExploreObject.getName());
 
                     startActivity(intent);
                 }
@@ -333,7 +333,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), ShareActivity.class);
 
-                    i.putExtra("shareMessage", new ShareMessage(mChildren));
+                    i.putExtra("shareMessage", new ShareMessage(mExploreObject));
 
                     startActivity(i);
                 }
@@ -345,7 +345,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             // opens its own instance on each tap.
             FavoritesDatabaseHelper db = new FavoritesDatabaseHelper(getActivity());
 
-            if (db.isExploreObjectLiked(mChildren)) {
+            if (db.isExploreObjectLiked(mExploreObject)) {
                 favoritesButton.setText(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"));
             } else {
                 favoritesButton.setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
@@ -361,33 +361,33 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                     // The local favourites database decides the direction. The local like count,
                     // the database and the server call then all change together, and the label
                     // flips to the opposite action.
-                    if (db.isExploreObjectLiked(mChildren)) {
-                        mChildren.setLikes(mChildren.getLikes() - 1);
-                        db.unlikeExploreObject(mChildren);
+                    if (db.isExploreObjectLiked(mExploreObject)) {
+                        mExploreObject.setLikes(mExploreObject.getLikes() - 1);
+                        db.unlikeExploreObject(mExploreObject);
 
-                        GFIAPIClient.getInstance(getActivity()).removeLike(mChildren);
+                        GFIAPIClient.getInstance(getActivity()).removeLike(mExploreObject);
 
                         Map<String, String> articleParams = new HashMap<>();
 
                         // The analytics event is skipped when there is no id, but the like change
                         // has already been applied.
-                        if (mChildren != null && mChildren.getId() != null) {
-                            articleParams.put("ItemId", mChildren.getId());
+                        if (mExploreObject != null && mExploreObject.getId() != null) {
+                            articleParams.put("ItemId", mExploreObject.getId());
 
                             FlurryAgent.logEvent("Explore_Section_Unliked_Item", articleParams);
                         }
 
                         ((Button) v).setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
                     } else {
-                        mChildren.setLikes(mChildren.getLikes() + 1);
-                        db.likeExploreObject(mChildren);
+                        mExploreObject.setLikes(mExploreObject.getLikes() + 1);
+                        db.likeExploreObject(mExploreObject);
 
-                        GFIAPIClient.getInstance(getActivity()).addLike(mChildren);
+                        GFIAPIClient.getInstance(getActivity()).addLike(mExploreObject);
 
                         Map<String, String> articleParams = new HashMap<>();
 
-                        if (mChildren != null && mChildren.getId() != null) {
-                            articleParams.put("ItemId", mChildren.getId());
+                        if (mExploreObject != null && mExploreObject.getId() != null) {
+                            articleParams.put("ItemId", mExploreObject.getId());
 
                             FlurryAgent.logEvent("Explore_Section_Liked_Item", articleParams);
                         }
@@ -440,10 +440,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
         // LatLngBounds.Builder.build() throws if no point was included. This guard relies on a
         // non-empty address list producing at least one marker.
-        if (mChildren.getAddresses().size() > 0) {
+        if (mExploreObject.getAddresses().size() > 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            for (MarkerOptions markerOptions : mChildren.getAllMarkersOptions()) {
+            for (MarkerOptions markerOptions : mExploreObject.getAllMarkersOptions()) {
                 Marker marker = mMap.addMarker(markerOptions);
 
                 builder.include(marker.getPosition());
