@@ -63,7 +63,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
     private static final String TAG = MagazineDetailSectionFragment.class.getName();
     public static final String PARAM_CHILD = "PARAM_CHILD";
 
-    private TodayItem mChildren;
+    private TodayItem mItem;
     private GoogleMap mMap;
     private int mOldY = 0;
     private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
@@ -77,10 +77,10 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
         setRetainInstance(false);
 
         if (getArguments() != null) {
-            // The item is kept in mChildren because the scroll listener, map callback and share
+            // The item is kept in mItem because the scroll listener, map callback and share
             // button read it later.
-            final TodayItem child = mChildren = (TodayItem) getArguments().getSerializable(PARAM_CHILD);
-            if (child != null) {
+            mItem = (TodayItem) getArguments().getSerializable(PARAM_CHILD);
+            if (mItem != null) {
                 final View toolbar = getActivity().findViewById(R.id.toolbar_global);
                 final ImageView imageView = (ImageView) view.findViewById(R.id.imageBackground);
                 final ParallaxScrollView scroll = (ParallaxScrollView) view.findViewById(R.id.scroll);
@@ -90,7 +90,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     public void onScrollChanged() {
                         int y = scroll.getScrollY();
                         if (y != mOldY) {
-                            int lSize = view.findViewById(R.id.ms_city_guide_detail_section_info_layout).getHeight();
+                            int maxScroll = view.findViewById(R.id.ms_city_guide_detail_section_info_layout).getHeight();
                             int halfHeight = DisplayUtil.getInstance().getScreenHeight() / 2;
 
                             // The trigger fires at most once per item id, across fragment
@@ -99,16 +99,16 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                             // the request is queued, before any response, so a failed send is not
                             // repeated.
                             boolean isTriggered = GFISharedPreferencesHelper.getBoolean(getActivity(),
-                                    String.format("%s_triggered", mChildren.getId()), false);
+                                    String.format("%s_triggered", mItem.getId()), false);
                             // The trigger fires when the scroll passes half the screen height, or
                             // when it lands exactly on the info layout's height, and only if the
                             // item has a push trigger.
-                            if ((y > halfHeight || y == lSize) && mChildren.hasTrigger() && !isTriggered) {
+                            if ((y > halfHeight || y == maxScroll) && mItem.hasTrigger() && !isTriggered) {
                                 GfiCmsApiClient.getInstance()
                                         .sendTrigger(
-                                                new PushTriggers(getActivity(), mChildren.getPushTrigger()),
+                                                new PushTriggers(getActivity(), mItem.getPushTrigger()),
                                                 MagazineDetailSectionFragment.this);
-                                GFISharedPreferencesHelper.putBoolean(getActivity(), String.format("%s_triggered", mChildren.getId()), true);
+                                GFISharedPreferencesHelper.putBoolean(getActivity(), String.format("%s_triggered", mItem.getId()), true);
                             }
 
                             // Scroll progress is measured against half the screen height and
@@ -143,9 +143,9 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                 // The header image fills the screen height minus the status bar, so the content
                 // starts below the fold.
                 imageView.getLayoutParams().height = DisplayUtil.getInstance().getScreenHeight() - DisplayUtil.getStatusBarSizePx(getActivity());
-                ImageUtil.displayImageForSize(imageView, mChildren.getImage());
+                ImageUtil.displayImageForSize(imageView, mItem.getImage());
 
-                final String aboveTitle = TodayDatabaseHelper.getInstance(getActivity()).getCategory().getTodayCategoryById(mChildren.getCategoryId()).getTitle();
+                final String aboveTitle = TodayDatabaseHelper.getInstance(getActivity()).getCategory().getTodayCategoryById(mItem.getCategoryId()).getTitle();
                 TextView aboveTitleTextView = ((TextView) view.findViewById(R.id.textAboveTitle));
                 aboveTitleTextView.setText(aboveTitle);
                 aboveTitleTextView.setPaintFlags(aboveTitleTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -154,30 +154,30 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(getActivity(), TodayItemListByCategory.class);
-                        i.putExtra(TodayItemListByCategory.CATEGORY_ID, mChildren.getCategoryId());
+                        i.putExtra(TodayItemListByCategory.CATEGORY_ID, mItem.getCategoryId());
                         i.putExtra(TodayItemListByCategory.CATEGORY_NAME, aboveTitle);
                         startActivity(i);
                     }
                 });
 
-                ((TextView) view.findViewById(R.id.textTitle)).setText(mChildren.getTitle());
+                ((TextView) view.findViewById(R.id.textTitle)).setText(mItem.getTitle());
 
                 //opening hours
-                if (mChildren.hasTimetable()) {
+                if (mItem.hasTimetable()) {
                     view.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.cell_opening_hours_title_text_view)).setText(GFIStringUtil.GFIgetString("openingHoursText"));
-                    if (mChildren.getTimetable().getCurrentTimetableDay().isOpen()) {
+                    if (mItem.getTimetable().getCurrentTimetableDay().isOpen()) {
                         ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowOpen"));
                     } else {
                         ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowClosed"));
                     }
                     ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setTextColor(getResources().getColor(R.color.opening_hour));
-                    ((TextView) view.findViewById(R.id.cell_opening_hours_today_text_view)).setText(mChildren.getTimetable().getCurrentTimetableDay().toString());
+                    ((TextView) view.findViewById(R.id.cell_opening_hours_today_text_view)).setText(mItem.getTimetable().getCurrentTimetableDay().toString());
 
                     LinearLayout timetable_day_layout = (LinearLayout) view.findViewById(R.id.cell_opening_hours_all_layout);
                     timetable_day_layout.removeAllViews();
 
-                    Timetable timetable = mChildren.getTimetable();
+                    Timetable timetable = mItem.getTimetable();
                     // The week is always built as seven rows, for indices 0 to 6.
                     for (int i = 0; i < 7; i++) {
                         TimetableDay timetableDay = timetable.getTimetableDay(i);
@@ -185,7 +185,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                         ((TextView) timetable_day_cell.findViewById(R.id.cell_opening_hours_day_text_view)).setText(timetableDay.getDay());
                         // The reference comparison with the current day puts the day name in bold
                         // only for today, and only when the place is open today.
-                        if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                        if (timetableDay == mItem.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
                             ((TextView) timetable_day_cell.findViewById(R.id.cell_opening_hours_day_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                         }
 
@@ -199,7 +199,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                             TimeSlot timeSlot = timeSlots.get(j);
                             View timeSlots_cell = inflater.inflate(R.layout.cell_opening_hours_day_time_slot, timeslot_day_layout, false);
                             ((TextView) timeSlots_cell.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setText(timeSlot.toString());
-                            if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                            if (timetableDay == mItem.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
                                 ((TextView) timeSlots_cell.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                             }
                             timeslot_day_layout.addView(timeSlots_cell);
@@ -231,18 +231,18 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     view.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.GONE);
                 }
 
-                ((TextView) view.findViewById(R.id.textContentTitle)).setText(mChildren.getIntro());
+                ((TextView) view.findViewById(R.id.textContentTitle)).setText(mItem.getIntro());
                 TextView textView = (TextView) view.findViewById(R.id.textContent);
                 // The body is set only when it is non-empty. Otherwise the text from the layout
                 // stays in place.
-                if (mChildren.getBody() != null && mChildren.getBody().length() > 0) {
-                    textView.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChildren.getBody()));
+                if (mItem.getBody() != null && mItem.getBody().length() > 0) {
+                    textView.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mItem.getBody()));
                 }
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 // Addresses are joined with a blank line between them. If there are none, or they
                 // are all empty, the whole location section is hidden.
                 String address = "";
-                List<Address> addressList = mChildren.getAddresses();
+                List<Address> addressList = mItem.getAddresses();
                 for (int i = 0; i < addressList.size(); i++) {
                     if (i != 0) {
                         address += "\n\n";
@@ -275,7 +275,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(getActivity(), ShareActivity.class);
-                        i.putExtra("shareMessage", new ShareMessage(mChildren));
+                        i.putExtra("shareMessage", new ShareMessage(mItem));
                         startActivity(i);
                     }
                 });
@@ -322,11 +322,11 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
 
         // Markers are added and framed only when the item has addresses. Each marker's position
         // extends the bounds.
-        if (mChildren.getAddresses().size() > 0) {
+        if (mItem.getAddresses().size() > 0) {
             // Move the camera so that we can see all markers
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            for (MarkerOptions marker : mChildren.getAllMarkersOptions()) {
+            for (MarkerOptions marker : mItem.getAllMarkersOptions()) {
                 Marker m = mMap.addMarker(marker);
                 builder.include(m.getPosition());
             }
