@@ -333,7 +333,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), ShareActivity.class);
 
-                    i.putExtra("shareMessage", new ShareMessage(mExploreObject));
+                    i.putExtra(ShareActivity.PARAM_SHARE_MESSAGE, new ShareMessage(mExploreObject));
 
                     startActivity(i);
                 }

@@ -275,7 +275,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(getActivity(), ShareActivity.class);
-                        i.putExtra("shareMessage", new ShareMessage(mItem));
+                        i.putExtra(ShareActivity.PARAM_SHARE_MESSAGE, new ShareMessage(mItem));
                         startActivity(i);
                     }
                 });

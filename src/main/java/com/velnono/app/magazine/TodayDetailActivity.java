@@ -120,7 +120,7 @@ public class TodayDetailActivity extends GFIActivity {
 	
 	public void onShareButtonSelected(View v) {
 		Intent intent = new Intent(this, ShareActivity.class);
-		intent.putExtra("shareMessage", new ShareMessage(_todayItem));
+		intent.putExtra(ShareActivity.PARAM_SHARE_MESSAGE, new ShareMessage(_todayItem));
 		
 		startActivity(intent);
 	}
