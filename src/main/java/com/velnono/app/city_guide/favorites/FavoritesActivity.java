@@ -58,15 +58,15 @@ public class FavoritesActivity extends GFIActivity implements ExploreGridFragmen
 	}
 	
 	@Override
-	public void onExploreObjectSelected(ExploreObject po) {
+	public void onExploreObjectSelected(ExploreObject exploreObject) {
 		
 		// Open detail screen
 		Intent intent = new Intent(this, MsCityGuideDetailFragmentActivity.class);
-		intent.putExtra("PARAM_ID", po.getId());
-		intent.putExtra("PARAM_TYPE", po.getExploreType());
+		intent.putExtra(MsCityGuideDetailFragmentActivity.PARAM_ID, exploreObject.getId());
+		intent.putExtra("PARAM_TYPE", exploreObject.getExploreType());
 		// Sends the whole favorites list, not just the visible page. Assumes the fragment with id
 		// R.id.fragment is a FavoritesFragment; any other type fails the cast.
-		intent.putExtra("PARAM_LIST",
+		intent.putExtra(MsCityGuideDetailFragmentActivity.PARAM_LIST,
 				((FavoritesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment)).getData());
 
 		// The request code is the transition_speed integer resource; onActivityResult below does
