@@ -97,10 +97,10 @@ public class FavoritesFragment extends Fragment {
 		});
 
 		// Localize text
-		final TextView txtView = (TextView) view.findViewById(R.id.title_text_view);
-		txtView.setText(GFIStringUtil.GFIgetString(getString(R.string.explore_favorites_empty_title)));
-		final TextView txtView2 = (TextView) view.findViewById(R.id.explore_favorites_empty_description);
-		txtView2.setText(GFIStringUtil.GFIgetString(getString(R.string.explore_favorites_empty_description)));
+		final TextView titleTextView = (TextView) view.findViewById(R.id.title_text_view);
+		titleTextView.setText(GFIStringUtil.GFIgetString(getString(R.string.explore_favorites_empty_title)));
+		final TextView descriptionTextView = (TextView) view.findViewById(R.id.explore_favorites_empty_description);
+		descriptionTextView.setText(GFIStringUtil.GFIgetString(getString(R.string.explore_favorites_empty_description)));
 
 		return view;
 	}
