@@ -54,15 +54,13 @@ public class ShoppingCategoriesActivity extends GFIActivity implements
 
 		// Only show sub categories if there are shopping places loaded
 
-		int _shoppingCategoryInt = category.getId();
-
 		// The shopping places are looked up in the shopping index by the category id.
-		ArrayList<? extends ExploreObject> _exploreObjects = DataManager
+		ArrayList<? extends ExploreObject> exploreObjects = DataManager
 				.getInstance().getShoppingByCategoryIndex()
-				.get(_shoppingCategoryInt);
+				.get(category.getId());
 
 		// When a category has no places (null or empty), the tap does nothing and no screen opens.
-		if(_exploreObjects != null && _exploreObjects.size() > 0) {
+		if(exploreObjects != null && exploreObjects.size() > 0) {
 			// The grid is opened for SHOPPING, filtered to this category. Its title goes under
 			// "TITLE_CATEGORY", the same key this activity reads for its own title.
 			Intent i = new Intent(this, ExploreGridActivity.class);
