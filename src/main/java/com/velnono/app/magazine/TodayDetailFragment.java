@@ -50,7 +50,7 @@ public class TodayDetailFragment extends Fragment {
         _titleTextView = (TextView) view.findViewById(R.id.title_text_view);
         _bodyTextView = (TextView) view.findViewById(R.id.body_text_view);
         _categoryTextView = (TextView) view.findViewById(R.id.today_list_row_category_text_view);
-        _stripeView = (View) view.findViewById(R.id.today_list_row_stripe_view);
+        _stripeView = view.findViewById(R.id.today_list_row_stripe_view);
         _dateTextView = (TextView) view.findViewById(R.id.today_list_row_date_text_view);
         
         return view;
