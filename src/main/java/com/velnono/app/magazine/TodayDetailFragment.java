@@ -87,10 +87,10 @@ public class TodayDetailFragment extends Fragment {
         
         // Reformats a stored yyyy-MM-dd date into weekday, day and month names, using the default
         // locale.
-        SimpleDateFormat unsual = new SimpleDateFormat("EEEE d MMMM");
-        SimpleDateFormat normal = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE d MMMM");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            _dateTextView.setText(unsual.format(normal.parse(todayItem.getDate())));
+            _dateTextView.setText(displayFormat.format(storedFormat.parse(todayItem.getDate())));
         } catch (ParseException e) {
             Log.e(TAG, "Failed to parse date: " + todayItem.getDate(), e);
         } catch (Exception ex) {
