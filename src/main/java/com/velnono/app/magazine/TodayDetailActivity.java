@@ -81,10 +81,10 @@ public class TodayDetailActivity extends GFIActivity {
 		
 		// The map needs Google Play Services. If they are not available, the platform error dialog
 		// is shown instead of the map.
-		int requestCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-		if (requestCode != ConnectionResult.SUCCESS) {
-			Dialog playerServicesDialog = GooglePlayServicesUtil.getErrorDialog(requestCode, this, 1);
-			playerServicesDialog.show();
+		int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+		if (statusCode != ConnectionResult.SUCCESS) {
+			Dialog playServicesDialog = GooglePlayServicesUtil.getErrorDialog(statusCode, this, 1);
+			playServicesDialog.show();
 
 		} else {
 			// Go to map screen
