@@ -87,9 +87,9 @@ public class MovieDetailActivity extends GFIActivity {
         if (bundle.getString("score") != null && !bundle.getString("score").equals("N/A")) {
             // The score string holds an integer that is ten times the shown value. For example,
             // "73" becomes 7.3f and shows as "7.3/10".
-            float fnote = (float) ((Integer.valueOf(bundle.getString("score")).floatValue()) / 10);
+            float score = Integer.valueOf(bundle.getString("score")).floatValue() / 10;
 
-            _movieNoteTextView.setText(fnote + "/10");
+            _movieNoteTextView.setText(score + "/10");
 
         } else {
             // A missing score or the literal "N/A" shows the placeholder text instead of being
