@@ -33,7 +33,7 @@ public class MovieGridActivity extends GFIActivity {
         setContentView(R.layout.movie_grid_activity_layout);
         // Logging the video page open
         FlurryAgent.logEvent("Hotel_Section_Video_Opened");
-        GridView _gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = (GridView) findViewById(R.id.grid_view);
 
         View close = findViewById(R.id.gallery_close_button);
         close.setOnClickListener(new View.OnClickListener() {
@@ -74,8 +74,8 @@ public class MovieGridActivity extends GFIActivity {
             }
         }
 
-        _gridView.setAdapter(new MovieGridImageAdapter(getApplicationContext(), _allMovies));
-        _gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(new MovieGridImageAdapter(getApplicationContext(), _allMovies));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Logging the article opened
