@@ -51,13 +51,13 @@ public class ContactActivity extends GFIActivity {
         animBG.start();
         // Each button starts 1000 px right of its x and slides back. The phone button takes 500
         // ms, so it lands before the mail button at 700 ms.
-        ObjectAnimator animFB = ObjectAnimator.ofFloat(_mailButton, "translationX", _mailButton.getX() + 1000, _mailButton.getX());
-        animFB.setDuration(700);
-        animFB.start();
+        ObjectAnimator animMail = ObjectAnimator.ofFloat(_mailButton, "translationX", _mailButton.getX() + 1000, _mailButton.getX());
+        animMail.setDuration(700);
+        animMail.start();
 
-        ObjectAnimator animTW = ObjectAnimator.ofFloat(_phoneButton, "translationX", _phoneButton.getX() + 1000, _phoneButton.getX());
-        animTW.setDuration(500);
-        animTW.start();
+        ObjectAnimator animPhone = ObjectAnimator.ofFloat(_phoneButton, "translationX", _phoneButton.getX() + 1000, _phoneButton.getX());
+        animPhone.setDuration(500);
+        animPhone.start();
 
         try {
             // A missing extra or missing ShareMessage is only logged. The overlay still opens with
