@@ -194,8 +194,8 @@ public class ShareActivity extends GFIFragmentActivity {
             articleParams.put("ItemId", _shareMessage.getId());
 
         // No event is logged when the flurry id is unknown or null.
-        if (getRightFluddyId(1) != null) {
-            FlurryAgent.logEvent(getRightFluddyId(1), articleParams);
+        if (getFlurryEventName(1) != null) {
+            FlurryAgent.logEvent(getFlurryEventName(1), articleParams);
         }
 
         // If the share dialog cannot show link content, the click silently does nothing.
@@ -224,8 +224,8 @@ public class ShareActivity extends GFIFragmentActivity {
         if (this._shareMessage != null && this._shareMessage.getId() != null)
             articleParams.put("ItemId", _shareMessage.getId());
 
-        if (getRightFluddyId(3) != null) {
-            FlurryAgent.logEvent(getRightFluddyId(3), articleParams);
+        if (getFlurryEventName(3) != null) {
+            FlurryAgent.logEvent(getFlurryEventName(3), articleParams);
         }
 
         Intent i = new Intent(Intent.ACTION_SEND);
@@ -247,34 +247,34 @@ public class ShareActivity extends GFIFragmentActivity {
      * ids "hotel", "explore" and "today". Any other id or channel returns null. Requires a
      * non-null _shareMessage.
      */
-    private String getRightFluddyId(int param) {
+    private String getFlurryEventName(int channel) {
         if (_shareMessage.getFlurryId() != null && _shareMessage.getFlurryId().equals("hotel")) {
-            if (param == 1)
+            if (channel == 1)
                 return "Hotel_Section_Facebook_Shared_Item";
 
-            if (param == 2)
+            if (channel == 2)
                 return "Hotel_Section_Twitter_Shared_Item";
 
-            if (param == 3)
+            if (channel == 3)
                 return "Hotel_Section_Mail_Shared_Item";
         } else if (_shareMessage.getFlurryId() != null && _shareMessage.getFlurryId().equals("explore")) {
-            if (param == 1)
+            if (channel == 1)
                 return "Explore_Section_Item_Share_Facebook";
 
-            if (param == 2)
+            if (channel == 2)
                 return "Explore_Section_Item_Share_Twitter";
 
-            if (param == 3)
+            if (channel == 3)
                 return "Explore_Section_Item_Share_Mail";
         } else if (_shareMessage.getFlurryId() != null && _shareMessage.getFlurryId().equals("today")) {
 
-            if (param == 1)
+            if (channel == 1)
                 return "Today_Section_Share_Facebook_Item";
 
-            if (param == 2)
+            if (channel == 2)
                 return "Today_Section_Share_Twitter_Item";
 
-            if (param == 3)
+            if (channel == 3)
                 return "Today_Section_Share_Mail_Item";
         }
 
@@ -298,8 +298,8 @@ public class ShareActivity extends GFIFragmentActivity {
         if (this._shareMessage != null && this._shareMessage.getId() != null)
             articleParams.put("ItemId", _shareMessage.getId());
 
-        if (getRightFluddyId(2) != null) {
-            FlurryAgent.logEvent(getRightFluddyId(2), articleParams);
+        if (getFlurryEventName(2) != null) {
+            FlurryAgent.logEvent(getFlurryEventName(2), articleParams);
         }
 
         // The tweet text is the name, a space, then the link, encoded as one query value.
