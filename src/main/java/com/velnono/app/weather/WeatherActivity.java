@@ -141,9 +141,9 @@ public class WeatherActivity extends GFIActivity
             _day_after_temperature.setText(String.valueOf(tmrw_t) + "\u00b0");
             _day_after_image.setText(DayWeather.getWeatherStringForStatus(tmrw.getIcon()));
 
-            int tmrw_t2             = dayAfterTmrw.getTemperature(_isCelcius ? DayWeather.etype.CELSIUS:DayWeather.etype.FAHRENHEIT);
+            int dayAfterTmrw_t      = dayAfterTmrw.getTemperature(_isCelcius ? DayWeather.etype.CELSIUS:DayWeather.etype.FAHRENHEIT);
             _day_after_word_2.setText(_dayTolang.get(dayAfterTmrw.getWeekDay()));
-            _day_after_temperature_2.setText(String.valueOf(tmrw_t2) + "\u00b0");
+            _day_after_temperature_2.setText(String.valueOf(dayAfterTmrw_t) + "\u00b0");
             _day_after_image_2.setText(DayWeather.getWeatherStringForStatus(dayAfterTmrw.getIcon()));
         }
     }
