@@ -28,7 +28,6 @@ import com.velnono.core.helper.BroadcastHelper;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.ImageUtil;
-import com.velnono.core.model.Image;
 import com.velnono.core.model.TodayCategory;
 import com.velnono.core.model.TodayItem;
 
@@ -76,8 +75,7 @@ public class MagazineSectionAsFragment extends Fragment {
 
         // Background
         ImageView background = (ImageView) mView.findViewById(R.id.image_background);
-        Image urlPath = DataManager.getInstance().getApp().getSideMenuBackground();
-        ImageUtil.displayImageForSize(background, urlPath);
+        ImageUtil.displayImageForSize(background, DataManager.getInstance().getApp().getSideMenuBackground());
         
         String mapToDisplay = DataManager.getInstance().getApp().getHomeTodayButton();
         getActivity().setTitle(mapToDisplay == null? GFIStringUtil.GFIgetString("homeTodayButton") : mapToDisplay);
