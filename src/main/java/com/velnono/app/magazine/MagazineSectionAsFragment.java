@@ -77,8 +77,8 @@ public class MagazineSectionAsFragment extends Fragment {
         ImageView background = (ImageView) mView.findViewById(R.id.image_background);
         ImageUtil.displayImageForSize(background, DataManager.getInstance().getApp().getSideMenuBackground());
         
-        String mapToDisplay = DataManager.getInstance().getApp().getHomeTodayButton();
-        getActivity().setTitle(mapToDisplay == null? GFIStringUtil.GFIgetString("homeTodayButton") : mapToDisplay);
+        String title = DataManager.getInstance().getApp().getHomeTodayButton();
+        getActivity().setTitle(title == null? GFIStringUtil.GFIgetString("homeTodayButton") : title);
         
         mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
         mLeftArrow = (ImageView) mView.findViewById(R.id.imageLeftArrow);
@@ -115,8 +115,8 @@ public class MagazineSectionAsFragment extends Fragment {
         });
         
         // Views in the filter panel
-        GridView categoryListView = (GridView) mView.findViewById(R.id.frame_magazine_filter_grid_view);
-        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView categoryGridView = (GridView) mView.findViewById(R.id.frame_magazine_filter_grid_view);
+        categoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -158,7 +158,7 @@ public class MagazineSectionAsFragment extends Fragment {
             }
         });
         
-        categoryListView.setAdapter(mFilterAdapter);
+        categoryGridView.setAdapter(mFilterAdapter);
 
         return mView;
     }
