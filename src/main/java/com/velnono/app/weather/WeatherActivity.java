@@ -37,7 +37,7 @@ public class WeatherActivity extends GFIActivity
 
     private boolean _isCelcius;
 
-    private ImageView _fahrenheit;
+    private ImageView _fahrenheitBtn;
     private ImageView _celsiusBtn;
 
     private Hashtable<String, String> _dayTolang;
@@ -78,10 +78,10 @@ public class WeatherActivity extends GFIActivity
 
         // The button for the unit already shown is disabled. Both click handlers use isEnabled()
         // as their guard, so tapping the active unit again does nothing.
-        _fahrenheit.setEnabled(_isCelcius);
+        _fahrenheitBtn.setEnabled(_isCelcius);
         _celsiusBtn.setEnabled(!_isCelcius);
 
-        _fahrenheit.setImageResource(_isCelcius ? R.drawable.btn_weather_farenheit_off : R.drawable.btn_weather_farenheit);
+        _fahrenheitBtn.setImageResource(_isCelcius ? R.drawable.btn_weather_farenheit_off : R.drawable.btn_weather_farenheit);
         _celsiusBtn.setImageResource(_isCelcius ? R.drawable.btn_weather_celcius : R.drawable.btn_weather_celcius_off);
 
         View rootView = findViewById(R.id.root);
@@ -113,7 +113,7 @@ public class WeatherActivity extends GFIActivity
         _day_after_image_2 =	(TextView) findViewById(R.id.day_after_image_2);
 
         _celsiusBtn = (ImageView) findViewById(R.id.celsiusBtn);
-        _fahrenheit = (ImageView) findViewById(R.id.fahrenheitBtn);
+        _fahrenheitBtn = (ImageView) findViewById(R.id.fahrenheitBtn);
     }
 
     private void setDays()
@@ -152,9 +152,9 @@ public class WeatherActivity extends GFIActivity
     {
         if (_celsiusBtn.isEnabled()) {
             _celsiusBtn.setEnabled(false);
-            _fahrenheit.setEnabled(true);
+            _fahrenheitBtn.setEnabled(true);
 
-            _fahrenheit.setImageResource(R.drawable.btn_weather_farenheit_off);
+            _fahrenheitBtn.setImageResource(R.drawable.btn_weather_farenheit_off);
             _celsiusBtn.setImageResource(R.drawable.btn_weather_celcius);
 
             // This must be set before setDays(), which reads it to pick the unit.
@@ -169,11 +169,11 @@ public class WeatherActivity extends GFIActivity
 
     public void onFahrenheitClick(View v)
     {
-        if (_fahrenheit.isEnabled()) {
-            _fahrenheit.setEnabled(false);
+        if (_fahrenheitBtn.isEnabled()) {
+            _fahrenheitBtn.setEnabled(false);
             _celsiusBtn.setEnabled(true);
 
-            _fahrenheit.setImageResource(R.drawable.btn_weather_farenheit);
+            _fahrenheitBtn.setImageResource(R.drawable.btn_weather_farenheit);
             _celsiusBtn.setImageResource(R.drawable.btn_weather_celcius_off);
 
             _isCelcius = false;
