@@ -90,10 +90,10 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                     // key.
                     int i = 1;
                     while (true) {
-                        String aux = GFIStringUtil.GFIgetString("introText" + i);
-                        if (aux.isEmpty()) break;
+                        String introText = GFIStringUtil.GFIgetString("introText" + i);
+                        if (introText.isEmpty()) break;
 
-                        introTexts.add(aux);
+                        introTexts.add(introText);
                         i++;
                     }
                 }
@@ -123,14 +123,14 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
 
                     ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 
-                    for (String str : introTexts) {
+                    for (String introText : introTexts) {
                         TextView textView = new TextView(SplashActivity.this);
                         textView.setTextColor(Color.WHITE);
                         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                         // The font must exist under assets/fonts or createFromAsset throws.
                         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/GlobalRegular.ttf");
                         textView.setTypeface(typeface);
-                        textView.setText(str);
+                        textView.setText(introText);
                         viewFlipper.addView(textView);
                     }
                     // Each text fades in and out over 500 ms while the flipper cycles.
@@ -242,11 +242,11 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
 
         // A video_hotel.mp4 in internal storage takes priority. Otherwise the packaged video
         // resource is played.
-        java.io.File file = new java.io.File(getFilesDir().getAbsolutePath() + java.io.File.separator + "video_hotel.mp4");
+        File file = new File(getFilesDir().getAbsolutePath() + File.separator + "video_hotel.mp4");
         if (file.exists()) {
             mVideoView.setDataSource(file.getAbsolutePath());
         } else {
-            mVideoView.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/2131165185"));
+            mVideoView.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_hotel));
         }
 
     }
