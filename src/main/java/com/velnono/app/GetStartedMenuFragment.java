@@ -147,9 +147,9 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 
 		View view = inflater.inflate(R.layout.get_started_menu_fragment_layout, container, false);
 
-		String str = DataManager.getInstance().getApp().getSideMenuGetStarted();
+		String title = DataManager.getInstance().getApp().getSideMenuGetStarted();
 
-		getActivity().setTitle(str!= null ? str : GFIStringUtil.GFIgetString("sideMenuGetStarted"));
+		getActivity().setTitle(title!= null ? title : GFIStringUtil.GFIgetString("sideMenuGetStarted"));
 
 		_viewPager = (ViewPager) view.findViewById(R.id.get_started_viewPager);
 
@@ -227,14 +227,14 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 
 		hotel.position = DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot();
 
-		String auxStr = DataManager.getInstance().getGetStarted().getGetStartedHotelTitle();
+		String configured = DataManager.getInstance().getGetStarted().getGetStartedHotelTitle();
 
-		hotel.title = auxStr != null ? auxStr : GFIStringUtil.GFIgetString("getStartedHotelTitle");
+		hotel.title = configured != null ? configured : GFIStringUtil.GFIgetString("getStartedHotelTitle");
 
-		auxStr = DataManager.getInstance().getGetStarted().getGetStartedHotelSubtitle();
+		configured = DataManager.getInstance().getGetStarted().getGetStartedHotelSubtitle();
 
 		// The localized fallback has a "%@" placeholder, which is replaced with the hotel name.
-		hotel.subTitle = auxStr !=null ? auxStr  : GFIStringUtil.GFIgetString("getStartedHotelSubtitle").replace("%@", DataManager.getInstance().getHotel().getName());
+		hotel.subTitle = configured !=null ? configured  : GFIStringUtil.GFIgetString("getStartedHotelSubtitle").replace("%@", DataManager.getInstance().getHotel().getName());
 
 		hotel.buttonText = GFIStringUtil.GFIgetString("getStartedHotelButton");
 
@@ -307,10 +307,10 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int page, float offset, int arg2) {
+	public void onPageScrolled(int page, float offset, int offsetPixels) {
 
 		// Dragging toward the next page: offset rises from 0 to 1 as the current image fades out
 		// and the next one fades in.
