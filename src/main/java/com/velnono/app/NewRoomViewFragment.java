@@ -348,9 +348,9 @@ public class NewRoomViewFragment extends Fragment {
 		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left); 	
     }
 	
-	private void openUrlIntent(String Url){
+	private void openUrlIntent(String url){
     	Intent i = new Intent(getActivity(), WebViewActivity.class);
-    	i.putExtra("url", Url);
+    	i.putExtra("url", url);
     	
     	startActivityForResult(i, getResources().getInteger(R.integer.transition_speed));
 		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
