@@ -27,13 +27,13 @@ public class DummyFragmentActivity extends GFIFragmentActivity {
     }
 
     public void addFragment(String fragmentCanonicalName) {
-        Class f;
+        Class fragmentClass;
         Fragment fragmentAdded;
         try {
             // Needs a fully qualified Fragment subclass with a public no-argument constructor. A
             // null or unknown name, or a wrong class, is caught and leaves the container empty.
-            f = Class.forName(fragmentCanonicalName);
-            fragmentAdded = (Fragment) f.newInstance();
+            fragmentClass = Class.forName(fragmentCanonicalName);
+            fragmentAdded = (Fragment) fragmentClass.newInstance();
             // Every intent extra is passed on as the fragment's arguments.
             fragmentAdded.setArguments(getIntent().getExtras());
 
