@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velnono.R;
 import com.velnono.core.helper.DataManager;
@@ -34,7 +33,7 @@ public class GalleryRoomImages extends GFIActivity {
         String childrenId = getIntent().getStringExtra("childrenID");
 
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionId)) {
-            childList = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionId);
+            childList = DataManager.getInstance().getChildrens().get(sectionId);
         }
 
         ChildrenElement childElt = null;
@@ -60,18 +59,18 @@ public class GalleryRoomImages extends GFIActivity {
 
         _pagerContainer = (ViewPager) findViewById(R.id.image_viewer_fragment_pager);
 
-        ImagesPagerAdapter _pagerAdapter = new ImagesPagerAdapter();
+        ImagesPagerAdapter pagerAdapter = new ImagesPagerAdapter();
 
         // Gets gallery to load images
         if (childElt != null) {
-            _pagerAdapter.setData(childElt.getGallery());
+            pagerAdapter.setData(childElt.getGallery());
         } else {
             // finish() does not end onCreate. The adapter is still set, with no data, so the pager
             // has zero pages.
             finish();
         }
 
-        _pagerContainer.setAdapter(_pagerAdapter);
+        _pagerContainer.setAdapter(pagerAdapter);
     }
 
     public ViewPager getPageContainer() {
@@ -90,8 +89,7 @@ public class GalleryRoomImages extends GFIActivity {
 
             ImageView imageView = (ImageView) view.findViewById(R.id.gallery_item_image_view);
             ImageUtil.displayImageForSize(imageView, item);
-            TextView imageTitle = ((TextView) view.findViewById(R.id.gallery_item_title));
-            imageTitle.setVisibility(View.GONE);
+            view.findViewById(R.id.gallery_item_title).setVisibility(View.GONE);
 
             container.addView(view, 0);
             // Handle click listener if provided on ViewPager
