@@ -63,12 +63,12 @@ public class RoomServiceActivity extends GFIActivity {
 			
 			if(child!=null && child.getCategories() != null)
 				for(int i = 0; i < child.getCategories().size(); i++){
-					Category sc = child.getCategories().get(i);					
+					Category category = child.getCategories().get(i);					
 										
-					OrderableLine ol = new OrderableLine(this);
+					OrderableLine line = new OrderableLine(this);
 					// Each line receives its category's position in the child's list.
-					ol.setContent(_section, child, sc, i);					
-					_ordereableCategoriesLL.addView(ol);
+					line.setContent(_section, child, category, i);					
+					_ordereableCategoriesLL.addView(line);
 				}
 			
 			_callImage.setOnClickListener(new View.OnClickListener() {
