@@ -47,21 +47,21 @@ public class SocialButtonFragment extends Fragment {
 
         // The layout's root must be a RecyclerView or this cast fails. attachToRoot is false
         // because the fragment attaches the returned view itself.
-        RecyclerView mRecyclerView = (RecyclerView) inflater.inflate(R.layout.social_button_fragment_layout, container, false);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.social_button_fragment_layout, container, false);
 
         // set fixed size
-        mRecyclerView.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         // specify an adapter
-        SocialButtonAdapter mAdapter = new SocialButtonAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        SocialButtonAdapter adapter = new SocialButtonAdapter();
+        recyclerView.setAdapter(adapter);
 
-        return mRecyclerView;
+        return recyclerView;
 
     }
 
@@ -389,12 +389,12 @@ public class SocialButtonFragment extends Fragment {
             this.mContent = content;
         }
 
-        public void setType(SlotType mType) {
-            this.mType = mType;
+        public void setType(SlotType type) {
+            this.mType = type;
         }
 
-        public void setContent(String mContent) {
-            this.mContent = mContent;
+        public void setContent(String content) {
+            this.mContent = content;
         }
 
         public SlotType getType() {
