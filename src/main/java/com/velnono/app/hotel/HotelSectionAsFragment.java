@@ -3,7 +3,6 @@ package com.velnono.app.hotel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -53,18 +52,17 @@ public class HotelSectionAsFragment extends Fragment {
 		View root = inflater.inflate(R.layout.hotel_section_as_fragment_layout, container, false);
 
 		String homeHotelInfoButton=DataManager.getInstance().getApp().getHomeHotelInfoButton();
-		FragmentActivity activity = getActivity();
 		// Falls back to the localized "homeHotelInfoButton" string when the app's value is null or
 		// empty.
-		activity.setTitle((homeHotelInfoButton == null || homeHotelInfoButton.length() == 0) ? GFIStringUtil.GFIgetString("homeHotelInfoButton") : homeHotelInfoButton);
+		getActivity().setTitle((homeHotelInfoButton == null || homeHotelInfoButton.length() == 0) ? GFIStringUtil.GFIgetString("homeHotelInfoButton") : homeHotelInfoButton);
 
 		FlurryAgent.logEvent("Hotel_Section_Opened");
 
 		HotelImageViewerFragment hotelImageViewerFragment = new HotelImageViewerFragment();
-		SocialButtonFragment _socialButtonFragment = new SocialButtonFragment();
+		SocialButtonFragment socialButtonFragment = new SocialButtonFragment();
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.hotel_section_image_viewer_fragment, hotelImageViewerFragment);
-		ft.add(R.id.social_button_fragment, _socialButtonFragment);
+		ft.add(R.id.social_button_fragment, socialButtonFragment);
 		// commit is asynchronous, so the setters below run before the child's onCreateView. That
 		// is why they only store flags for it to apply.
 		ft.commit();
@@ -112,7 +110,7 @@ public class HotelSectionAsFragment extends Fragment {
 							switch (section.getKind()) {
 								case "bookable":
 									intent = new Intent(getActivity(), MsHotelDetailFragmentActivity.class);
-									intent.putExtra("PARAM_SECTION_ID", section.getId());
+									intent.putExtra(MsHotelDetailFragmentActivity.PARAM_SECTION_ID, section.getId());
 									break;
 								case "orderable":
 									intent = new Intent(getActivity(), RoomServiceActivity.class);
@@ -155,7 +153,7 @@ public class HotelSectionAsFragment extends Fragment {
 							vouchersPager.startAutoScroll();
 							vouchersPager.setInterval(4000);
 							// Start in the middle of the virtual range, aligned to the first voucher
-							vouchersPager.setCurrentItem(1073741823 - 1073741823 % offers.size());
+							vouchersPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % offers.size());
 							vouchersPager.setSlideBorderMode(2);
 
 							vouchersPager.setPageTransformer(false, new OffersPageTransformer());
@@ -180,11 +178,11 @@ public class HotelSectionAsFragment extends Fragment {
 					// Alpha goes from 1 at the top to 0 after half a screen height, e.g. a 1920 px
 					// screen gives dY 960, and scrollY 480 gives alpha 0.5.
 					int dY = DisplayUtil.getInstance().getScreenHeight() / 2;
-					// Ensure a is between min and max
-					float a = GfxUtil.clamp((float) scrollY / (float) dY, 0, 1.0f);
+					// Ensure alpha is between min and max
+					float alpha = GfxUtil.clamp((float) scrollY / (float) dY, 0, 1.0f);
 					if (scrollY >= 0) {
 						mOldY = scrollY;
-						toolbarView.setAlpha(1 - a);
+						toolbarView.setAlpha(1 - alpha);
 					}
 				}
 			}
