@@ -393,21 +393,21 @@ public class HotelDetailSectionFragment extends Fragment
     }
 
     private void addPdfTextView(ViewGroup container, final Pdf pdf) {
-        TextView mTxt = new TextView(getActivity());
-        ViewGroup.MarginLayoutParams mRparams = new ViewGroup.MarginLayoutParams(
+        TextView textView = new TextView(getActivity());
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 20 dp above and below each link, converted to pixels for this display.
-        mRparams.topMargin = (int) DisplayUtil.dpTopx(20, getActivity());
-        mRparams.bottomMargin = (int) DisplayUtil.dpTopx(20, getActivity());
+        params.topMargin = (int) DisplayUtil.dpTopx(20, getActivity());
+        params.bottomMargin = (int) DisplayUtil.dpTopx(20, getActivity());
 
-        mTxt.setText("\t\t•\t\t" + pdf.getName());
+        textView.setText("\t\t•\t\t" + pdf.getName());
 
-        mTxt.setTextSize(18);
-        mTxt.setLayoutParams(mRparams);
+        textView.setTextSize(18);
+        textView.setLayoutParams(params);
 
-        mTxt.setTextColor(Color.BLACK);
+        textView.setTextColor(Color.BLACK);
 
-        mTxt.setOnClickListener(new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A PDF without a URL for this language opens its default URL.
@@ -415,8 +415,8 @@ public class HotelDetailSectionFragment extends Fragment
             }
         });
         // The font is loaded from assets for each PDF row.
-        mTxt.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
-        container.addView(mTxt);
+        textView.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
+        container.addView(textView);
     }
 
 
