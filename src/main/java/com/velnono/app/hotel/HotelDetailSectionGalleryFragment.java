@@ -58,10 +58,10 @@ public class HotelDetailSectionGalleryFragment extends Fragment implements GfiIm
 	@Override
 	public void onGfiImageClicked(String path) {
 		Intent intent = new Intent(getActivity(), GfiImageGalleryActivity.class);
-		intent.putExtra("PARAM_LIST", mImagesList);
+		intent.putExtra(GfiImageGalleryActivity.PARAM_IMAGE_LIST, mImagesList);
 		// The full-screen gallery opens at the adapter's position for the clicked path, with the
 		// whole list.
-		intent.putExtra("PARAM_ITEM_POSITION", mGfiImageAdapter.getItemPosition(path));
+		intent.putExtra(GfiImageGalleryActivity.PARAM_IMAGE_INDEX, mGfiImageAdapter.getItemPosition(path));
 		startActivity(intent);
 	}
 
@@ -70,11 +70,11 @@ public class HotelDetailSectionGalleryFragment extends Fragment implements GfiIm
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.hotel_detail_gallery_layout, container, false);
 
-		ImageView imgBkg = (ImageView) root.findViewById(R.id.image_bkg);
-		Image imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
+		ImageView backgroundView = (ImageView) root.findViewById(R.id.image_bkg);
+		Image backgroundImage=DataManager.getInstance().getApp().getSideMenuBackground();
 
 		// Sized to the container's measured dimensions at the moment the view is created.
-		ImageUtil.displayImageForSize(imgBkg, imgBkURL, container.getMeasuredWidth(), container.getMeasuredHeight());
+		ImageUtil.displayImageForSize(backgroundView, backgroundImage, container.getMeasuredWidth(), container.getMeasuredHeight());
 
 		final ViewPager viewPager = (ViewPager) root.findViewById(R.id.pager);
 		mGfiImageAdapter = new GFIImageAdapter(getChildFragmentManager(), mImagesList, this);
