@@ -32,9 +32,9 @@ public class HotelGalleryActivity extends GFIFragmentActivity {
 		 */
 		int imageIndex = getIntent().getIntExtra(PARAM_IMAGE_INDEX, 0);
 
-		ImageView imgBkg = (ImageView) findViewById(R.id.image_background);
-		Image imgBkURL=DataManager.getInstance().getApp().getSideMenuBackground();
-		ImageUtil.displayImageForSize(imgBkg, imgBkURL);
+		ImageView backgroundView = (ImageView) findViewById(R.id.image_background);
+		Image backgroundImage=DataManager.getInstance().getApp().getSideMenuBackground();
+		ImageUtil.displayImageForSize(backgroundView, backgroundImage);
 
 		// The fragment comes from the layout, so this lookup must follow setContentView.
 		_hotelImageViewerFragment = (HotelImageViewerFragment) getSupportFragmentManager().findFragmentById(R.id.hotel_section_image_viewer_fragment);
