@@ -167,8 +167,8 @@ public class HotelImageViewerFragment extends Fragment {
 		// Request code 1 is the grid gallery. Integer.decode also accepts hex and reads a leading
 		// 0 as octal, e.g. "010" gives 8.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			String strEditText = data.getStringExtra("result");
-			getPagerContainer().setCurrentItem(Integer.decode(strEditText), false);
+			String result = data.getStringExtra("result");
+			getPagerContainer().setCurrentItem(Integer.decode(result), false);
 		}
 	}
 
