@@ -91,7 +91,7 @@ public class GfiImageFragment extends Fragment {
             }
         });
 
-        return (View) imageView;
+        return imageView;
     }
 
     public interface GfiImageAdapterCallback {
