@@ -53,12 +53,12 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
             super(fm);
         }
 
-        public void setSectionId(String itemId) {
-            _sectionID = itemId;
+        public void setSectionId(String sectionId) {
+            _sectionID = sectionId;
         }
 
-        public void setChildArr(ArrayList<ChildrenElement> carr) {
-            childArr = carr;
+        public void setChildArr(ArrayList<ChildrenElement> children) {
+            childArr = children;
         }
 
         @Override
@@ -70,7 +70,7 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
                     || !DataManager.getInstance().getChildrens().containsKey(_sectionID))
                 return 0;
 
-            return ((ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(_sectionID)).size();
+            return DataManager.getInstance().getChildrens().get(_sectionID).size();
         }
 
         @Override
@@ -79,14 +79,14 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
 
             // A position outside childArr yields a null fragment.
             if (childArr != null && childArr.size() > position) {
-                ChildrenElement _child = childArr.get(position);
-                boolean room = "room".equals(_child.getType());
-                Fragment _fg = room ? new NewRoomViewFragment() : new HotelDetailSectionFragment();
+                ChildrenElement child = childArr.get(position);
+                boolean room = "room".equals(child.getType());
+                Fragment page = room ? new NewRoomViewFragment() : new HotelDetailSectionFragment();
                 Bundle bundle = new Bundle();
                 // The room page reads its element from "child", the other from "ChildrenElement".
-                bundle.putSerializable(room ? "child" : "ChildrenElement", _child);
-                _fg.setArguments(bundle);
-                fragment = _fg;
+                bundle.putSerializable(room ? "child" : HotelDetailSectionFragment.PARAM_CHILD, child);
+                page.setArguments(bundle);
+                fragment = page;
             }
 
             return fragment;
@@ -104,16 +104,16 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
     private boolean _listOpened;
 
     @Override
-    public void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.new_dynamic_section_activity_layout);
 
         //Check if outside link
-        boolean _outSideAccess = getIntent().getBooleanExtra(PARAM_OUTSIDE_ACCESS, false);
+        boolean outsideAccess = getIntent().getBooleanExtra(PARAM_OUTSIDE_ACCESS, false);
         // When opened from outside the app, the hotel data is reloaded from "content_vi.json"
         // before any lookup below. A null or empty object leaves the current data in place.
-        if (_outSideAccess){
+        if (outsideAccess){
 
             JSONObject jsonObject;
             try {
@@ -174,7 +174,7 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
         childArr = null;
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null
                 && DataManager.getInstance().getChildrens().containsKey(sectionId))
-            childArr = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionId);
+            childArr = DataManager.getInstance().getChildrens().get(sectionId);
 
         adapter.setChildArr(childArr);
 
@@ -211,7 +211,7 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
                             // The list screen opens only after the mask has faded to 0.85 alpha
                             // over 700 ms. Request code 42 is matched in onActivityResult.
                             Intent intent = new Intent(MsHotelDetailFragmentActivity.this, SectionListViewActivity.class);
-                            intent.putExtra("PARAM_SECTION_ID", listSectionId);
+                            intent.putExtra(PARAM_SECTION_ID, listSectionId);
                             startActivityForResult(intent, 42);
 
                             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_no_anim);
