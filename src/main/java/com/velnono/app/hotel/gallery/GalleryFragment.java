@@ -29,10 +29,10 @@ public class GalleryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.gallery_fragment_layout, container, false);
         _pagerContainer = (ViewPager) view.findViewById(R.id.gallery_fragment_pager);
-        GalleryPagerAdapter _pagerAdapter = new GalleryPagerAdapter();
+        GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter();
         // Items are read once, when the view is created.
-        _pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
-        _pagerContainer.setAdapter(_pagerAdapter);
+        pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
+        _pagerContainer.setAdapter(pagerAdapter);
         return view;
     }
 

@@ -32,10 +32,10 @@ public class GalleryListFragment extends Fragment {
         View view = inflater.inflate(R.layout.gallery_list_fragment_layout, container, false);
 
         // GalleryItem list view
-        ListView _listView = (ListView) view.findViewById(R.id.gallery_list_list_view);
-        GalleryListAdapter _adapter = new GalleryListAdapter(getActivity(), R.layout.gallery_list_row_view_layout, DataManager.getInstance().getGalleryItems());
-        _listView.setAdapter(_adapter);
-        _listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) view.findViewById(R.id.gallery_list_list_view);
+        GalleryListAdapter adapter = new GalleryListAdapter(getActivity(), R.layout.gallery_list_row_view_layout, DataManager.getInstance().getGalleryItems());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The host activity must implement OnGalleryItemSelectedListener, otherwise the
@@ -57,8 +57,8 @@ public class GalleryListFragment extends Fragment {
 
         private int _layoutResourceid;
 
-        public GalleryListAdapter(Context context, int layoutResourceId, ArrayList<GalleryItem> lst) {
-            super(context, layoutResourceId, lst);
+        public GalleryListAdapter(Context context, int layoutResourceId, ArrayList<GalleryItem> items) {
+            super(context, layoutResourceId, items);
 
             this._layoutResourceid = layoutResourceId;
         }
