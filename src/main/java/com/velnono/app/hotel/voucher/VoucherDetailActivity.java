@@ -32,14 +32,14 @@ public class VoucherDetailActivity extends GFIFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.voucher_detail_activity_layout);
 
-        ViewPager mPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
 
         // The adapter reads this list directly, so it must be set before the adapter is attached
         // to the pager.
         mVouchers = DataManager.getInstance().getVouchers();
 
         OffersDetailPagerAdapter adapter = new OffersDetailPagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(adapter);
+        pager.setAdapter(adapter);
 
         mViewPagerIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
 
@@ -47,7 +47,7 @@ public class VoucherDetailActivity extends GFIFragmentActivity {
         // is hidden.
         if (adapter.getCount() > 1) {
             mViewPagerIndicator.setFades(false);
-            mViewPagerIndicator.setViewPager(mPager);
+            mViewPagerIndicator.setViewPager(pager);
         } else {
             mViewPagerIndicator.setVisibility(View.GONE);
         }
@@ -55,7 +55,7 @@ public class VoucherDetailActivity extends GFIFragmentActivity {
         // PARAM_OFFER holds a list index, not an id. It defaults to the first page.
         int selectedItemPosition = getIntent().getIntExtra(PARAM_OFFER, 0);
 
-        mPager.setCurrentItem(selectedItemPosition);
+        pager.setCurrentItem(selectedItemPosition);
     }
 
     private class OffersDetailPagerAdapter extends FragmentStatePagerAdapter {
