@@ -60,19 +60,19 @@ public class VoucherSentActivity extends GFIActivity {
         QRCodeWriter writer = new QRCodeWriter();
         Bitmap bitmap = null;
         try {
-            String finaldata = Uri.encode(data, "UTF-8");
+            String encodedData = Uri.encode(data, "UTF-8");
 
             // The side length is 30% of the screen width. For example, 1080 px gives a 324 × 324
             // bitmap.
             int size = (int)(0.3 * DisplayUtil.getInstance().getScreenWidth());
-            BitMatrix bm = writer.encode(finaldata, BarcodeFormat.QR_CODE, size, size);
+            BitMatrix matrix = writer.encode(encodedData, BarcodeFormat.QR_CODE, size, size);
 
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
             for (int i = 0; i < size; i++) {//width
                 for (int j = 0; j < size; j++) {//height
                     // Set modules are drawn white and all other pixels transparent, so the code
                     // shows only against a darker background.
-                    bitmap.setPixel(i, j, bm.get(i, j) ? Color.WHITE: Color.TRANSPARENT);
+                    bitmap.setPixel(i, j, matrix.get(i, j) ? Color.WHITE: Color.TRANSPARENT);
                 }
             }
         } catch (WriterException e) {
