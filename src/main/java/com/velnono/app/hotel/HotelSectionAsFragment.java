@@ -154,7 +154,7 @@ public class HotelSectionAsFragment extends Fragment {
 							vouchersPager.setInterval(4000);
 							// Start in the middle of the virtual range, aligned to the first voucher
 							vouchersPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % offers.size());
-							vouchersPager.setSlideBorderMode(2);
+							vouchersPager.setSlideBorderMode(AutoScrollGFIViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 
 							vouchersPager.setPageTransformer(false, new OffersPageTransformer());
 						}else{

@@ -53,8 +53,7 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
                 return mImagesList.indexOf(imageId);
             }
         }
-        // -1 equals PagerAdapter.POSITION_UNCHANGED, not POSITION_NONE (-2), so ViewPager keeps
-        // the page where it is.
+        // POSITION_UNCHANGED, not POSITION_NONE, so ViewPager keeps the page where it is.
         return POSITION_UNCHANGED;
     }
 

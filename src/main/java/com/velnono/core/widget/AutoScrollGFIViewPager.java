@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public class AutoScrollGFIViewPager extends ViewPager {
 
-	private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+	public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
 	private long mInterval = 1500;
 	private boolean mAutoScroll;
